@@ -1,0 +1,7 @@
+package Navigate;
+
+/*
+ * 导航计算接口
+ */
+public interface IMapNavigation {
+}
