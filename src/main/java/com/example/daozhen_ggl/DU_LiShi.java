@@ -1,6 +1,6 @@
 package com.example.daozhen_ggl;
 
-import ActionSheet.MyDialogs;
+import ActionSheet.MyDialog;
 import ActionSheet.PingJia_ActionSheets;
 
 import Bean.AssessTaskBean;
@@ -63,7 +63,7 @@ public class DU_LiShi extends Activity implements PublicLinkService.ServiceCallB
 	private LinearLayout AssessTaskLayout;//我的评价
 	private View binglibottomView;
 	private View pingjiabottomView;
-	private MyDialogs.Builder builer;
+	private MyDialog.Builder builer;
 	private ArrayList<String> yearsArrayList = new ArrayList<String>();
 	private ArrayList<MedicalRecordDetailBean> medicalRecordDetailBeans = new ArrayList<MedicalRecordDetailBean>();
 	private MedicalRecordYearAdapter medicalRecordYearAdapter;
@@ -243,7 +243,7 @@ public class DU_LiShi extends Activity implements PublicLinkService.ServiceCallB
 					//navReportList左侧导航条
 					if (isOK.equals("false")) {
 						if(ErrorMsg.equals("用户未认证")){		
-							builer=new MyDialogs.Builder(DU_LiShi.this,DU_LiShi.this).setPositiveButton(new DialogInterface.OnClickListener()
+							builer=new MyDialog.Builder(DU_LiShi.this,DU_LiShi.this).setPositiveButton(new DialogInterface.OnClickListener()
 							{
 								@Override
 								public void onClick(DialogInterface dialog, int which)

@@ -165,7 +165,7 @@ public class SecLogin extends Activity implements PublicLinkService.ServiceCallB
 
 	private void init() {
 		PublicMenu.newhome = null;
-		app.setUrl("http://www.server.example:8089/SC_CenterWeb/");
+		app.setUrl(System.getProperty("daozhen.url", "http://www.server.example:8089/SC_CenterWeb/"));
 		
 		delete = (ImageView) findViewById(R.id.login_delete);
 		nameIcoImageView = (ImageView) findViewById(R.id.nameIco);
@@ -276,7 +276,7 @@ public class SecLogin extends Activity implements PublicLinkService.ServiceCallB
 			publicLinkService.login_flag = false;
 			publicLinkService.tag = 0;
 			publicLinkService.LinkPostWebCenterService(SecLogin.this,
-					SecLogin.this, context);
+					SecLogin.this, SecLogin.this);
 		}
 	}
 

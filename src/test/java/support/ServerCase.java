@@ -1,0 +1,82 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.example.quanguodaozhen.R;
+import com.example.quanguodaozhen.SecLogin;
+
+import Comman.PublicData;
+
+import host.Screen;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/**
+ * Base of the app's tests: the server replacement in the same JVM, fresh seed data for each test, and the
+ * steps a user takes before a job (signing in on the login screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerCase {
+	protected static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start();
+		System.setProperty("daozhen.url", server.url());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void freshData() throws Exception {
+		server.reset();
+		PublicData.bearString = null;
+		PublicData.CookieContiner.clear();
+	}
+
+	/** Opens the login screen, as the splash does. */
+	protected SecLogin loginScreen(Intent intent) {
+		return Robolectric.buildActivity(SecLogin.class, intent).setup().get();
+	}
+
+	/** Signs in on the login screen and returns the intent of the screen it opens. */
+	protected Intent signIn(String phone, String password) {
+		SecLogin login = loginScreen(null);
+		type(login, R.id.seclogin_numberEdit, phone);
+		type(login, R.id.seclogin_pwdEdit, password);
+		login.findViewById(R.id.secloginBtn).performClick();
+		Screen.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Waits for the next toast and returns its text. */
+	protected static String nextToast() {
+		Screen.idleUntil(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		v.performClick();
+	}
+}

@@ -1,0 +1,9 @@
+package server;
+
+/**
+ * The server replacement's calls of one part of the app (see StubServer).
+ */
+class RecordRoutes {
+	static void register(StubServer s) {
+	}
+}
