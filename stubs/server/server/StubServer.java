@@ -68,6 +68,8 @@ public class StubServer {
 	private final HttpServer http;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	final Map<String, String> tokens = new HashMap<String, String>();
+	/** Files uploaded to the web centre, by their server path. */
+	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	public JsonObject data;
 
 	public StubServer(int port) throws Exception {
@@ -75,6 +77,8 @@ public class StubServer {
 		http.createContext("/", this::serve);
 		reset();
 		AccountRoutes.register(this);
+		FileRoutes.register(this);
+		MeRoutes.register(this);
 		HospitalRoutes.register(this);
 		BookingRoutes.register(this);
 		GuideRoutes.register(this);
@@ -99,6 +103,7 @@ public class StubServer {
 		data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()),
 				StandardCharsets.UTF_8)).getAsJsonObject();
 		tokens.clear();
+		files.clear();
 	}
 
 	/** The web centre's address, as the app's setting daozhen.url takes it. */
@@ -203,7 +208,7 @@ public class StubServer {
 			} else if (path.startsWith("/hosp/")) {
 				String rest = path.substring("/hosp/".length());
 				call.hosp = URLDecoder.decode(rest.substring(0, rest.indexOf('/')), StandardCharsets.UTF_8);
-				key = "H " + rest.substring(rest.indexOf('/') + 1);
+				key = "H " + rest.substring(rest.indexOf('/') + 1).replaceFirst("^/+", "");
 			} else {
 				key = "";
 			}
@@ -223,8 +228,7 @@ public class StubServer {
 			status = 401;
 			out = "not signed in".getBytes(StandardCharsets.UTF_8);
 		} catch (Exception e) {
-			e.printStackTrace();
-			status = 500;
+			status = e instanceof java.io.FileNotFoundException ? 404 : 500;
 			out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
 		}
 		try {
