@@ -98,7 +98,7 @@ public class StartLoginTest extends ServerCase {
 		type(login, R.id.seclogin_pwdEdit, "123456");
 		click(login, R.id.seclogin_xuanze);
 		click(login, R.id.secloginBtn);
-		Screen.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Screen.idleUntil(() -> shadowOf(login).getNextStartedActivity() != null);
 		return loginScreen(null);
 	}
 }
