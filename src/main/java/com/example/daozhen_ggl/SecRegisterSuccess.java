@@ -68,6 +68,7 @@ public class SecRegisterSuccess extends Activity implements PublicLinkService.Se
 								.getString("usercode");
 						userInfoBean.status = dataJsonObject.getString("status");
 						userInfoBean.uguid = dataJsonObject.getString("uguid");
+						userInfoBean.pwd = app.getUserInfoBean().pwd;
 						app.setUserInfoBean(userInfoBean);
 						userdataPreferences = getSharedPreferences("userdataPreferences", 0);
 						SharedPreferences.Editor userdataEditor = userdataPreferences.edit();
