@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 /**
@@ -170,8 +171,9 @@ public class StubServer {
 		return o;
 	}
 
+	/** Query or form fields; their names are matched without regard to case, as the real servers bind them. */
 	static Map<String, String> fields(String raw) {
-		Map<String, String> m = new HashMap<String, String>();
+		Map<String, String> m = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 		if (raw == null || raw.isEmpty()) {
 			return m;
 		}
