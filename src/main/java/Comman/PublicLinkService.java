@@ -392,6 +392,10 @@ public class PublicLinkService {
 					String outPathString = Environment
 							.getExternalStorageDirectory() + "/mandala/"+app.getSpAppInfoBean().getSPCode()+"/DaoZhen";
 					PublicData.unzip(zipFileString, outPathString);
+					// 解压完成后回调（用通常的应答格式），调用的页面据此读取地图包
+					if (callBack != null) {
+						callBack.onCallBack("{\"isOK\":\"true\",\"ErrorMsg\":\"\",\"RstData\":\"\"}", tag);
+					}
 					return;
 				}
 

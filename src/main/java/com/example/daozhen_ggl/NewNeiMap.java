@@ -75,6 +75,8 @@ public class NewNeiMap extends Activity implements PublicLinkService.ServiceCall
 					mCToast = CToast.makeText(NewNeiMap.this,"网络异常", 1000);
 					mCToast.setGravity(Gravity.BOTTOM,20,0);
 					mCToast.show();
+				}else if(tag==2){//地图包已下载并解压
+					LoadMap();
 				}else if(tag==4){//科室位点
 					JSONTokener returnJsonTokener = new JSONTokener(returnValue);
 					JSONObject dataJsonObject = (JSONObject) returnJsonTokener.nextValue();
@@ -128,19 +130,15 @@ public class NewNeiMap extends Activity implements PublicLinkService.ServiceCall
 		};
 	};
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.newneimap);
-		
-		app=(MyApplication)getApplication();
-		
-		init();
-		
+	/**
+	 * 读取地图包的 map.xml，再按 "dizhi" 预设终点。打开时调用一次；地图包还没下载时，下载解压完成
+	 * （tag 2）后再调用一次。
+	 */
+	private void LoadMap() {
 		try {
 			// map.xml must be read before the "dizhi" handling below, because the pharmacy and
 			// billing cases search C_Caches.Floors. If the file is missing, the exception is
-			// swallowed and those searches find nothing.
+			// swallowed and those searches find nothing until the package arrives.
 			File destDir = new File(Environment.getExternalStorageDirectory(),"/mandala/"+ app.getSpAppInfoBean().getSPCode());
 			String XMLpath = destDir + "/DaoZhen/map.xml";
 			FileInputStream inputStream=new FileInputStream(XMLpath);
@@ -198,7 +196,23 @@ public class NewNeiMap extends Activity implements PublicLinkService.ServiceCall
 				
 			}
 		}
+	}
 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.newneimap);
+		
+		app=(MyApplication)getApplication();
+		
+		init();
+		
+		// 地图包还没下载到本机（导诊页的下载未完成或未做）时自己下载，完成后在 tag 2 中读取
+		File mapFile = new File(Environment.getExternalStorageDirectory(),"/mandala/"+ app.getSpAppInfoBean().getSPCode() + "/DaoZhen/map.xml");
+		if (!mapFile.exists() && !app.getSpAppInfoBean().getMapFilePath().equals("")) {
+			Getditubao();
+		}
+		LoadMap();
 
 		findViewById(R.id.neimap_back).setOnClickListener(new OnClickListener() {
 			
