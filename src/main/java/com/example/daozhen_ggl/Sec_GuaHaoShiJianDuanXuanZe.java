@@ -464,9 +464,9 @@ public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements
 							guaHoaJieGuoBean.setREG_DATE(resultJsonObject.getString("REG_DATE"));
 							guaHoaJieGuoBean.setIsToday(resultJsonObject.getString("IsToday"));
 							String NoonType;
-							// A SC_NoonType of "0" is the morning. Every other value is shown as
+							// A SC_NoonType of "1" is the morning. Every other value is shown as
 							// the afternoon.
-							if (guaHoaJieGuoBean.getSC_NoonType().equals("0")) {
+							if (guaHoaJieGuoBean.getSC_NoonType().equals("1")) {
 								NoonType="上午";
 							}else {
 								NoonType="下午";

@@ -86,7 +86,7 @@ public class Sec_GuaHaoYiShengPaiBan extends Activity implements PublicLinkServi
 		
 		//医生姓名级别
 		paibantouyisheng.setText(PublicData.emplBean.getDOCT_NAME()+"   "+PublicData.emplBean.getREG_LEVEL_NAME());
-		paibantouyiyuan.setText(app.getAppInfoBean().getSPName());
+		paibantouyiyuan.setText(app.getHospitalBean().getSPName());
 		paibantoukeshi.setText(PublicData.emplBean.getDEPT_NAME());
 		findViewById(R.id.seguahaopaiban_back).setOnClickListener(new View.OnClickListener() {
 			

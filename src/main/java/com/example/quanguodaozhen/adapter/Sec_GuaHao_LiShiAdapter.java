@@ -1,9 +1,12 @@
 package com.example.quanguodaozhen.adapter;
 
 import Bean.EMPLBean;
+import Bean.HospitalBean;
+import Bean.SPAppInfoBean;
 import Bean.Sec_LiShiGuaHaoBean;
 
 import Comman.BitmapCache;
+import Comman.PublicLinkService;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,15 +19,20 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.MyApplication;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
 import com.example.daozhen_ggl.Sec_GuaHaoYiShengPaiBan;
 import com.example.quanguodaozhen.R;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 /**
  * Registration history list; each row can start a new booking with the same doctor.
@@ -132,12 +140,40 @@ public class Sec_GuaHao_LiShiAdapter extends BaseAdapter {
                 emplBean.setDOCT_NAME(sec_LiShiGuaHaoBean.getDOCT_NAME());
                 emplBean.setREG_LEVEL_NAME(sec_LiShiGuaHaoBean.getREGLEVL_NAME());
                 emplBean.setREGLEVL_CODE(sec_LiShiGuaHaoBean.getREGLEVL_CODE());
-                Intent intent = new Intent(activity,
+                final Intent intent = new Intent(activity,
                         Sec_GuaHaoYiShengPaiBan.class);
                 Bundle b = new Bundle();
                 b.putSerializable("EMPLBean", emplBean);
                 intent.putExtras(b);
-                activity.startActivity(intent);
+                // 排班页读当前医院和它的服务器：像历史行点击一样先设医院，取到它的 SPAppInfo 后再打开
+                HospitalBean hospitalBean = new HospitalBean();
+                hospitalBean.setSPCode(sec_LiShiGuaHaoBean.getSPCode());
+                hospitalBean.setSPName(sec_LiShiGuaHaoBean.getSPName());
+                final MyApplication app = (MyApplication) activity.getApplication();
+                app.setHospitalBean(hospitalBean);
+                PublicLinkService publicLinkService = new PublicLinkService();
+                publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SPAppInfo?SPCode=" + hospitalBean.getSPCode();
+                publicLinkService.LinkGetWebCenterService(new PublicLinkService.ServiceCallBack() {
+                    @Override
+                    public void onCallBack(final String result, int tag) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    JSONObject dataJsonObject = new JSONObject(result);
+                                    if (dataJsonObject.getString("isOK").equals("false")) {
+                                        Toast.makeText(activity, dataJsonObject.getString("ErrorMsg"), Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        app.setAppInfoBean(new Gson().fromJson(dataJsonObject.getString("RstData"), SPAppInfoBean.class));
+                                        activity.startActivity(intent);
+                                    }
+                                } catch (Exception e) {
+                                    Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+                    }
+                }, activity, activity);
             }
         });
 
