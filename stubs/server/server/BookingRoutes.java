@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * The server replacement's booking calls: departments, doctors, schedules and their periods of a hospital,
@@ -46,16 +48,16 @@ class BookingRoutes {
 			return StubServer.ok(out);
 		});
 		s.hosp("api/BizHospNew/LoadHotDoc", c -> {
-			JsonArray out = new JsonArray();
-			int first = Integer.parseInt(c.p("page")) * Integer.parseInt(c.p("pagenum"));
-			int end = first + Integer.parseInt(c.p("pagenum"));
-			int i = 0;
+			List<JsonObject> hot = new ArrayList<JsonObject>();
 			for (JsonObject d : s.where("doctors", "SPCode", c.hosp)) {
-				if (is(d, "IsHot", "1") && i++ >= first && i <= end) {
-					out.add(d);
+				if (is(d, "IsHot", "1")) {
+					hot.add(d);
 				}
 			}
-			return StubServer.ok(out);
+			// page counts from 0
+			int size = Integer.parseInt(c.p("pagenum"));
+			int first = Math.min(hot.size(), Integer.parseInt(c.p("page")) * size);
+			return StubServer.ok(hot.subList(first, Math.min(hot.size(), first + size)));
 		});
 		s.hosp("api/BizHospNew/GetDoctors", c -> {
 			JsonArray out = new JsonArray();
