@@ -39,8 +39,9 @@ import org.json.JSONTokener;
 import view.CToast;
 
 /**
- * Shows the latest push message from Utils and, for a check-finish push meant for the logged-in
- * user, saves the registration and hospital info locally.
+ * Shows the latest push message from Utils. For a check-finish push meant for the logged-in user it
+ * saves the registration and hospital info locally and loads that visit's reports; for an assessment
+ * push it loads the assessment list.
  */
 public class TestActivity extends Activity implements PublicLinkService.ServiceCallBack,OnActionSheetSelected, DialogInterface.OnCancelListener{
 	private MyApplication app;
@@ -107,10 +108,12 @@ public class TestActivity extends Activity implements PublicLinkService.ServiceC
 				    HospitalBean hb=new HospitalBean();
 				    hb.setSPCode(spcode);
 				    PublicData.saveObject("currentHospitalBean.dat", hb, TestActivity.this);
-				   
+				    // 加载这次就诊的报告列表
+				    getData(spcode, BizCode, CardNo, RegDate);
 				}
 				else if(BeepMsgType.equals("BeepAssess"))//满意度评价
 				{
+					GetAssessTaskList();
 				}
 			}
 

@@ -103,9 +103,9 @@ public class AssessTaskAdapter extends BaseAdapter {
 						.Dp2Px(context, 5);
 				imgView.setLayoutParams(imgLayoutParams);
 
-				// Score 3 gives three yellow stars and two grey ones; scores over 5 still show
-				// five.
-				if (i < fuwuzhiliang) {// 评分有几分就显示几颗黄色的星星
+				// The score is the rating sheet's 0-based star index: score 3 gives four yellow
+				// stars and one grey one, the same as the sheet shows.
+				if (i <= fuwuzhiliang) {// 评分有几分就显示几颗黄色的星星
 					imgView.setImageResource(R.drawable.xinghuang);
 				} else {
 					imgView.setImageResource(R.drawable.xinghui);
