@@ -42,7 +42,7 @@ class FileRoutes {
 		if (contentType == null || !contentType.contains("boundary=")) {
 			return null;
 		}
-		byte[] boundary = ("\r\n--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""))
+		byte[] boundary = ("\r\n--" + contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""))
 				.getBytes(StandardCharsets.ISO_8859_1);
 		byte[] headEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
 		int start = indexOf(body, headEnd, 0);

@@ -79,6 +79,8 @@ public class SecZH extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(SecZH.this, SecMMXG.class);
 			startActivity(intent);
 		} else if (v.getId() == R.id.ZH_SJBD) {
+			Intent intent = new Intent(SecZH.this, SecSJBD.class);
+			startActivity(intent);
 		} else if (v.getId() == R.id.secinstall_back) {
 			finish();
 		} else if (v.getId() == R.id.ZH_XGSFZ) {

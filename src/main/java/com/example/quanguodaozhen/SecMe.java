@@ -3,6 +3,7 @@ package com.example.quanguodaozhen;
 import ActionSheet.SelectHeadImg_ActionSheet;
 
 import Comman.CircleImageView;
+import Comman.DownLoadFile;
 import Comman.OnActionSheetSelected;
 import Comman.PublicData;
 import Comman.PublicLinkService;
@@ -67,6 +68,8 @@ public class SecMe extends Fragment implements OnActionSheetSelected,PublicLinkS
 	 * branch reads the same path back.
 	 */
 	private static final String IMAGE_FILE_NAME = "faceImage.jpg";
+	/** 设置成功的头像地址，下载为 downheadimg.png，下次打开时显示 */
+	private String faceurl;
 	
 	
 	@Override
@@ -263,6 +266,7 @@ public class SecMe extends Fragment implements OnActionSheetSelected,PublicLinkS
 	 */
 	private void saveheadimgurl(String headimgurl) {
 
+		faceurl = headimgurl;
 		PublicLinkService publicLinkService = new PublicLinkService();
 		publicLinkService.methodNameString = "MobileAPIs/api/AuthApi/UpdateUserFace";
 
@@ -274,6 +278,18 @@ public class SecMe extends Fragment implements OnActionSheetSelected,PublicLinkS
 		publicLinkService.tag=1;
 		publicLinkService.LinkPostWebCenterService(this, getActivity(), getActivity());
 
+	}
+
+	/**
+	 * 下载设置好的头像，保存为打开页面时读取的 downheadimg.png
+	 */
+	private void downloadheadimg() {
+		DownLoadFile downLoadFile = new DownLoadFile();
+		downLoadFile.methodNameString = "MobileAPIs/api/ManageApi/DownloadFile?filepath="
+				+ faceurl.replace("\\", "%5C");
+		downLoadFile.tag = 2;
+		downLoadFile.downloadfileurlString = "downheadimg.png";
+		downLoadFile.LinkGetWebCenterService(this, getActivity(), getActivity());
 	}
 	
 	
@@ -336,6 +352,8 @@ public class SecMe extends Fragment implements OnActionSheetSelected,PublicLinkS
 						mCToast = CToast.makeText(getActivity(), Info, 1000);
 						mCToast.setGravity(Gravity.BOTTOM, 20, 0);
 						mCToast.show();
+					} else {
+						downloadheadimg();
 					}
 				}
 				
