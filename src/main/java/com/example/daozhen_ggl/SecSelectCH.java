@@ -1,7 +1,6 @@
 package com.example.daozhen_ggl;
 
 import Bean.HospitalBean;
-import Bean.MyCityHosps;
 import Bean.SPAppInfoBean;
 
 import Comman.PublicData;
@@ -67,7 +66,9 @@ public class SecSelectCH extends Activity implements PublicLinkService.ServiceCa
 	ArrayList<Map<String, Object>> SelectHospsData = new ArrayList<Map<String, Object>>();
 	List<HospitalBean> MyRecentBizslist = new ArrayList<HospitalBean>();
 	List<HospitalBean> MyCityHospslist = new ArrayList<HospitalBean>();
-	List<MyCityHosps> SelectHospslist = new ArrayList<MyCityHosps>();
+	List<HospitalBean> SelectHospslist = new ArrayList<HospitalBean>();
+	// Hospital_list 当前显示的医院：本市医院或搜索结果
+	List<HospitalBean> Hospital_listBeans = MyCityHospslist;
 
 	private SharedPreferences sPAppInfoBeanListPreferences;
 	private String selectSPNameString;
@@ -150,17 +151,16 @@ public class SecSelectCH extends Activity implements PublicLinkService.ServiceCa
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3)
 					{
-						// arg2 indexes MyCityHospslist. After a search, Hospital_list shows
-						// SelectHospsData instead, so a tap there still reads this list at the
-						// same position.
-						String spcode = MyCityHospslist.get(arg2).getSPCode();
-						selectSPNameString = MyCityHospslist.get(arg2)
+						// arg2 indexes the list Hospital_list shows (city hospitals or search
+						// results).
+						String spcode = Hospital_listBeans.get(arg2).getSPCode();
+						selectSPNameString = Hospital_listBeans.get(arg2)
 								.getSPName();
-						app.setCurrentHospitalBean(MyCityHospslist.get(arg2));
+						app.setCurrentHospitalBean(Hospital_listBeans.get(arg2));
 
 						if (markString.equals("2"))
 						{
-							PublicData.guahaoBean = MyCityHospslist.get(arg2);
+							PublicData.guahaoBean = Hospital_listBeans.get(arg2);
 						}
 
 						GetHosData(spcode);
@@ -279,6 +279,7 @@ public class SecSelectCH extends Activity implements PublicLinkService.ServiceCa
 				{ "hospital_name", "QK" }, new int[]
 				{ R.id.hospital_names, R.id.hospital_QK });
 		Hospital_list.setAdapter(adapters);
+		Hospital_listBeans = MyCityHospslist;
 	}
 
 	private void GetSelectHospsAdapter()
@@ -288,6 +289,7 @@ public class SecSelectCH extends Activity implements PublicLinkService.ServiceCa
 				{ "hospital_name", "QK" }, new int[]
 				{ R.id.hospital_names, R.id.hospital_QK });
 		Hospital_list.setAdapter(adapters);
+		Hospital_listBeans = SelectHospslist;
 	}
 
 	@Override
@@ -418,10 +420,10 @@ public class SecSelectCH extends Activity implements PublicLinkService.ServiceCa
 						if (tag == 3)
 						{
 							Gson gson = new Gson();
-							List<MyCityHosps> mrbs = gson
+							List<HospitalBean> mrbs = gson
 									.fromJson(
 											RstData,
-											new TypeToken<List<MyCityHosps>>()
+											new TypeToken<List<HospitalBean>>()
 											{
 											}.getType());
 
@@ -429,7 +431,7 @@ public class SecSelectCH extends Activity implements PublicLinkService.ServiceCa
 							// replaces the previous results.
 							SelectHospslist.clear();
 							SelectHospsData.clear();
-							for (MyCityHosps p : mrbs)
+							for (HospitalBean p : mrbs)
 							{
 								Map<String, Object> item = new HashMap<String, Object>();
 								item.put("hospital_name", p.getSPName());

@@ -64,7 +64,6 @@ public class Sec_GuaHaoNew extends Fragment implements PublicLinkService.Service
 
         city = (TextView) view_2.findViewById(R.id.city);
         sousuo = (EditText) view_2.findViewById(R.id.sousuoyiyuan);
-        city.setText(PublicData.City);
         lishiListView = (ListView) view_2.findViewById(R.id.lishi_Listview);
         tuijianListView = (ListView) view_2.findViewById(R.id.tuijian_Listview);
 
@@ -132,6 +131,13 @@ public class Sec_GuaHaoNew extends Fragment implements PublicLinkService.Service
         MyRecentDoct();
 
         return view_2;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 每次回到本页都显示当前城市（从选择城市页返回时已改变）
+        city.setText(PublicData.City);
     }
 
     /**

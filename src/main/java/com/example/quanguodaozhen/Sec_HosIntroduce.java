@@ -234,6 +234,11 @@ public class Sec_HosIntroduce extends Activity implements PublicLinkService.Serv
 						    hospitalimg.setBackgroundDrawable(drawable);
 						
 					}
+					if(tag==2)
+					{
+						// 功能图标下载完成，重画九宫格
+						gridview.invalidateViews();
+					}
 					if(tag==0)
 					{
 						JSONTokener returnJsonTokener = new JSONTokener(returnValue);
@@ -328,7 +333,7 @@ public class Sec_HosIntroduce extends Activity implements PublicLinkService.Serv
 							
 
 							// Each icon is fetched only when its cached ".dat" file is absent; the
-							// download replies with tag 2, which handleMessage ignores.
+							// download replies with tag 2, which redraws the grid.
 							File file = new File(headimgurlString);
 							if (!file.exists()) {
 								downloadheadimg(allArrayList.get(i).getMDIMAGE(), allArrayList.get(i).getMDNAME());

@@ -102,8 +102,8 @@ public class MyGridViewAdapter extends BaseAdapter {
         else
         {
             File temppath = Environment.getExternalStorageDirectory();
-            // Icon file path is <external storage>/mandala/<MDIMAGE>.dat.
-            String headimgurlString = temppath.getPath() + "/mandala/" + img + ".dat";
+            // 图标文件与 Sec_HosIntroduce 下载时同名：<external storage>/mandala/<MDIMAGE 最后一段>.dat
+            String headimgurlString = temppath.getPath() + "/mandala/" + img.substring(img.lastIndexOf("\\") + 1) + ".dat";
 
             Bitmap bitmap = PublicData.getDiskBitmap(headimgurlString);
             // Uses the deprecated BitmapDrawable constructor without Resources, so the bitmap is

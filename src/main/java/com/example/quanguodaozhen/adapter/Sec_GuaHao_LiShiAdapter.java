@@ -100,8 +100,8 @@ public class Sec_GuaHao_LiShiAdapter extends BaseAdapter {
         holder.lishiguahaohosname.setText(tempBean.getSPName() + "   " + tempBean.getBizDate());
         holder.lishiguahaoyisheng.setText(tempBean.getDOCT_NAME() + "   " + tempBean.getREGLEVL_NAME());
         holder.lishiguahaokeshi.setText(tempBean.getDEPT_NAME());
-        String imgURL = "http://www.hospital-center.example:8089/SC_CenterWeb//MobileAPIs/api/File/DownloadFile?filepath="
-                + tempBean.getLOGOADDR();
+        String imgURL = ((com.MyApplication) activity.getApplication()).getUrl() + "MobileAPIs/api/File/DownloadFile?filepath="
+                + tempBean.getLOGOADDR().replace("\\", "%5C");
         // getLOGOADDR must not be null; an empty address uses the bundled hospital image instead
         // of a network request.
         if (!tempBean.getLOGOADDR().equals("")) {

@@ -95,8 +95,8 @@ public class Sec_GuaHao_TuiJianAdapter extends BaseAdapter {
         // Shown as specialty, then "|患者数", then the patient count.
         holder.hosdesTextView.setText(tempBean.getSPEDGE() + "|患者数"
                 + tempBean.getACCNUMBER());
-        String imgURL = "http://www.hospital-center.example:8089/SC_CenterWeb//MobileAPIs/api/File/DownloadFile?filepath="
-                + tempBean.getLOGOADDR();
+        String imgURL = ((com.MyApplication) activity.getApplication()).getUrl() + "MobileAPIs/api/File/DownloadFile?filepath="
+                + tempBean.getLOGOADDR().replace("\\", "%5C");
         // An empty logo address falls back to the bundled hospital image; a null address would
         // throw here.
         if (!tempBean.getLOGOADDR().equals("")) {
