@@ -211,7 +211,8 @@ public class AccountTest extends ServerCase {
 		type(wjmm, R.id.secphoneAccount, phone);
 		click(wjmm, R.id.phoneSubmit);
 		Intent next = nextScreen(wjmm);
-		assertEquals("验证码已经发送", ShadowToast.getTextOfLatestToast());
+		Screen.idleUntil(() -> "验证码已经发送".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 		return Robolectric.buildActivity(Secmimashenfenyanzheng.class, next).setup().get();
 	}
 
