@@ -1,12 +1,21 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 /**
- * The server replacement's visit-guide calls (see StubServer).
+ * The server replacement's visit-guide calls (see StubServer): the visit, its steps, fee items, queue, department
+ * places and the pre-consultation form.
  */
 class GuideRoutes {
+	static final String[] TASK_NAMES = { "科室就诊", "缴费", "检查", "回科室", "取药", "就诊结束" };
+
 	static void register(StubServer s) {
 		s.hosp("api/BizHospNew/LoadInspectionDrugTask", c -> {
 			JsonArray items = new JsonArray();
@@ -17,5 +26,118 @@ class GuideRoutes {
 			}
 			return StubServer.ok(items);
 		});
+		s.hosp("api/BizHospNew/LoadHisRegister", c -> {
+			JsonObject latest = null;
+			for (JsonObject visit : inHosp(s, "hisRegisters", "UGUID", c.user().get("uguid").getAsString(), c.hosp)) {
+				if (latest == null || visit.get("REG_DATE").getAsString().compareTo(latest.get("REG_DATE").getAsString()) > 0) {
+					latest = visit;
+				}
+			}
+			return latest == null ? StubServer.fail("您在该医院没有挂号") : StubServer.ok(latest);
+		});
+		s.hosp("api/BizHospNew/GetCurrTaskFlow", c -> {
+			List<JsonObject> flow = inHosp(s, "taskFlows", "BizCode", c.p("BizCode"), c.hosp);
+			String next = flow.isEmpty() ? null
+					: nextStep(s, c.hosp, c.p("BizCode"), flow.get(flow.size() - 1).get("TaskType").getAsString());
+			if (next != null) {
+				JsonObject row = new JsonObject();
+				row.addProperty("SPCode", c.hosp);
+				row.addProperty("BizCode", c.p("BizCode"));
+				row.addProperty("TaskType", next);
+				row.addProperty("TaskName", TASK_NAMES[Integer.parseInt(next)]);
+				row.addProperty("TaskTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				s.list("taskFlows").add(row);
+				flow.add(row);
+			}
+			return StubServer.ok(flow);
+		});
+		s.hosp("api/BizHospNew/LoadPatient", c -> {
+			// 本次挂号科室里的候诊票；没有时两项为 null
+			List<JsonObject> visit = inHosp(s, "hisRegisters", "CLINIC_CODE", c.p("BizCode"), c.hosp);
+			JsonObject ticket = visit.isEmpty() ? null
+					: ticket(s, c.hosp, c.p("BizCode"), visit.get(0).get("DEPT_CODE").getAsString());
+			JsonObject patient = new JsonObject();
+			patient.add("appointinfo", ticket == null ? JsonNull.INSTANCE : ticket.get("appointinfo"));
+			patient.add("SortNo", ticket == null ? JsonNull.INSTANCE : ticket.get("SortNo"));
+			return StubServer.ok(patient);
+		});
+		s.hosp("api/BizHospNew/MyQueuing", c -> {
+			JsonObject ticket = ticket(s, c.hosp, c.p("bizcode"), c.p("deptno"));
+			return ticket == null ? StubServer.fail("您不在该科室的排队中") : StubServer.ok(ticket.get("MyQueuing"));
+		});
+		s.hosp("api/BizHospNew/TotalQueuing", c -> {
+			List<JsonObject> queue = inHosp(s, "queues", "DeptNo", c.p("deptno"), c.hosp);
+			return StubServer.ok(queue.isEmpty() ? "0" : queue.get(0).get("TotalQueuing").getAsString());
+		});
+		s.hosp("api/BizHospNew/LoadLocation", c -> StubServer.ok(s.where("deptLocations", "SPCode", c.hosp)));
+		s.hosp("api/BizHospNew/GetPerClinicTem", c -> StubServer.ok(inHosp(s, "perClinicTems", "DeptCode", c.p("deptcode"), c.hosp)));
+		s.hosp("api/BizHospNew/GetPerClinicTemContent",
+				c -> StubServer.ok(s.where("perClinicQuestions", "Adv_FT_GUID", c.p("Adv_FT_GUID"))));
+		s.hosp("api/BizHospNew/SubmitPerClinicContent", c -> {
+			if (inHosp(s, "hisRegisters", "CLINIC_CODE", c.p("BizCode"), c.hosp).isEmpty()) {
+				return StubServer.fail("没有该挂号");
+			}
+			JsonObject form = new JsonObject();
+			for (String k : new String[] { "spcode", "BizCode", "DEPTCODE", "DEPTNAME", "ADV_NAME", "Adv_FT_GUID",
+					"ADV_RD_CTTIME", "ADV_RD_DETAIL", "U_REALNAME" }) {
+				form.addProperty(k, c.p(k));
+			}
+			s.list("perClinicContents").add(form);
+			return StubServer.ok("");
+		});
+		// 扫医院码时按编码取医院（CaptureActivity 的替身用它设置当前医院）
+		s.web("MobileAPIs/api/SPHosp/GetSPMessageForCode", c -> {
+			JsonObject h = s.find("hospitals", "SPCode", c.p("spcode"));
+			return h == null ? StubServer.fail("没有该医院") : StubServer.ok(h);
+		});
+	}
+
+	/** The records of a list whose key has the value and that belong to the hospital. */
+	static List<JsonObject> inHosp(StubServer s, String list, String key, String value, String hosp) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject o : s.where(list, key, value)) {
+			if (o.get("SPCode").getAsString().equals(hosp)) {
+				found.add(o);
+			}
+		}
+		return found;
+	}
+
+	static JsonObject ticket(StubServer s, String hosp, String bizCode, String deptNo) {
+		for (JsonObject t : inHosp(s, "queueTickets", "BizCode", bizCode, hosp)) {
+			if (t.get("DeptNo").getAsString().equals(deptNo)) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The step that follows the visit's current step once what the server holds shows it done, else null. 科室 ends
+	 * with the visit's pre-consultation form and leads to 缴费; 缴费 ends when nothing is left unpaid and leads to
+	 * 检查, 取药 or the end, whichever still has work; 检查 ends when every exam is done (back to the department),
+	 * 取药 when every drug is given. 回科室 ends by the doctor's new orders, which the hospital adds itself.
+	 */
+	static String nextStep(StubServer s, String hosp, String bizCode, String step) {
+		boolean unpaid = false, exams = false, drugs = false;
+		for (JsonObject item : inHosp(s, "feeItems", "CLINIC_CODE", bizCode, hosp)) {
+			String status = item.get("STATUS").getAsString();
+			if (status.equals("3")) {
+				continue;
+			}
+			unpaid |= item.get("CHARGE_FLAG").getAsString().equals("0");
+			exams |= item.get("DRUG_FLAG").getAsString().equals("2") && !status.equals("2");
+			drugs |= item.get("DRUG_FLAG").getAsString().equals("1") && !status.equals("2");
+		}
+		if (step.equals("0")) {
+			return s.where("perClinicContents", "BizCode", bizCode).isEmpty() ? null : "1";
+		} else if (step.equals("1")) {
+			return unpaid ? null : exams ? "2" : drugs ? "4" : "5";
+		} else if (step.equals("2")) {
+			return exams ? null : "3";
+		} else if (step.equals("4")) {
+			return drugs ? null : "5";
+		}
+		return null;
 	}
 }
