@@ -73,10 +73,15 @@ public class SecLookActivity extends Activity implements OnActionSheetSelected,
 				Intent intent = new Intent(SecLookActivity.this,
 						Sec_ToJiaoFei.class);
 				Bundle bundle = new Bundle();
-				// 费用
-				bundle.putSerializable("feiyong", zongfeiyongDouble);
-				intent.putExtras(bundle);
-				startActivity(intent);
+				// 缴费页面付的是订单：取本次就诊未缴的订单
+				for (OrderBean orderBean : PublicData.orderBeans) {
+					if (orderBean.getStatus().equals("0")) {
+						bundle.putSerializable("OrderBean", orderBean);
+						intent.putExtras(bundle);
+						startActivity(intent);
+						break;
+					}
+				}
 			}
 		});
 		backImageView.setOnClickListener(new View.OnClickListener() {

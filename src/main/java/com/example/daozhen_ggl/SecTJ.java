@@ -59,6 +59,7 @@ public class SecTJ extends Activity implements XListView.IXListViewListener, Pub
 				startActivity(intent);
 			}
 		});
+		getData();
 	}
 
 	private void getData(){

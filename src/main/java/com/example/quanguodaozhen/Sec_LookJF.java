@@ -89,6 +89,7 @@ public class Sec_LookJF extends Fragment implements PublicLinkService.ServiceCal
 		tempView = inflater.inflate(R.layout.sec_look, container, false);
 		PublicData.setTranslucentStatus(getActivity().getWindow(),getActivity(),getResources().getColor(R.color.top));
 		layouts=LayoutInflater.from(getActivity());
+		context = getActivity();
         app = (MyApplication)getActivity().getApplication();
     	chakanfeiyongListView =(ListView) tempView.findViewById(R.id.chakanfeiyonglistview);
         bingliimg = (ImageView)tempView.findViewById(R.id.bingliimg);
