@@ -32,8 +32,8 @@ class PayRoutes {
 		});
 		s.hosp("api/PayUnit/GetFeeList", c -> {
 			JsonArray items = new JsonArray();
-			BigDecimal total = BigDecimal.ZERO;
-			for (JsonObject item : unpaid(s, c.hosp, c.p("BizCode"))) {
+			List<JsonObject> unpaid = unpaid(s, c.hosp, c.p("BizCode"));
+			for (JsonObject item : unpaid) {
 				JsonObject fee = new JsonObject();
 				fee.add("I_Name", item.get("ITEM_NAME"));
 				fee.add("I_Count", item.get("QTY"));
@@ -41,10 +41,9 @@ class PayRoutes {
 				fee.add("I_TotalFee", item.get("PAY_COST"));
 				fee.add("I_Unit", item.get("ITEM_UNIT"));
 				items.add(fee);
-				total = total.add(item.get("PAY_COST").getAsBigDecimal());
 			}
 			JsonObject list = new JsonObject();
-			list.addProperty("TotalFee", money(total));
+			list.addProperty("TotalFee", money(total(unpaid)));
 			list.add("FeeItems", items);
 			return StubServer.ok(list);
 		});
@@ -55,7 +54,6 @@ class PayRoutes {
 				return StubServer.fail("没有待缴费用");
 			}
 			JsonArray body = new JsonArray();
-			BigDecimal total = BigDecimal.ZERO;
 			for (JsonObject item : items) {
 				JsonObject line = new JsonObject();
 				line.add("code", item.get("ITEM_CODE"));
@@ -64,9 +62,8 @@ class PayRoutes {
 				line.add("totalprice", item.get("PAY_COST"));
 				line.add("unitprice", item.get("UNIT_PRICE"));
 				body.add(line);
-				total = total.add(item.get("PAY_COST").getAsBigDecimal());
 			}
-			return StubServer.ok(order(s, c.user(), visit, "门诊缴费", total, "1", body));
+			return StubServer.ok(order(s, c.user(), visit, "门诊缴费", total(items), "1", body));
 		});
 		s.hosp("api/PayUnit/SubmitPreChargemessage", c -> {
 			JsonObject visit = visit(s, c.hosp, c.p("CardNo"));
@@ -91,10 +88,7 @@ class PayRoutes {
 			if (visit == null || items.isEmpty()) {
 				return StubServer.fail("没有待缴费用");
 			}
-			BigDecimal total = BigDecimal.ZERO;
-			for (JsonObject item : items) {
-				total = total.add(item.get("PAY_COST").getAsBigDecimal());
-			}
+			BigDecimal total = total(items);
 			BigDecimal balance = visit.get("Balance").getAsBigDecimal();
 			if (balance.compareTo(total) < 0) {
 				return StubServer.fail("余额不足");
@@ -213,6 +207,14 @@ class PayRoutes {
 			}
 		}
 		return items;
+	}
+
+	static BigDecimal total(List<JsonObject> items) {
+		BigDecimal total = BigDecimal.ZERO;
+		for (JsonObject item : items) {
+			total = total.add(item.get("PAY_COST").getAsBigDecimal());
+		}
+		return total;
 	}
 
 	/** Adds an unpaid order of the visit and returns it. */

@@ -71,23 +71,17 @@ public class PaymentTest extends ServerCase {
 				Screen.texts(v.findViewById(R.id.lookbingli)));
 
 		v.findViewById(R.id.baogaoimg).performClick();
-		ListView reports = (ListView) v.findViewById(R.id.baogaoistView);
-		Screen.idleUntil(() -> reports.getAdapter() != null);
-		assertEquals(1, reports.getAdapter().getCount());
-		View report = row(reports, 0);
+		View report = row(loaded(v, R.id.baogaoistView, 1), 0);
 		assertEquals(Arrays.asList("腰椎CT平扫", "2026-12-12 08:30:00", "查看"), Screen.texts(report));
 		report.findViewById(R.id.btnShowReports).performClick();
-		Sec_ReportDetails details = Robolectric
-				.buildActivity(Sec_ReportDetails.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		Sec_ReportDetails details = next(host, Sec_ReportDetails.class);
 		Screen.idleUntil(() -> text(root(details), R.id.reportDetailsContent).length() > 0);
 		assertEquals("检查所见：L4/5椎间盘向后突出，硬膜囊受压。\n诊断意见：L4/5椎间盘突出。",
 				text(root(details), R.id.reportDetailsContent));
 
 		v.findViewById(R.id.feiyongimg).performClick();
-		ListView fees = (ListView) v.findViewById(R.id.chakanfeiyonglistview);
-		Screen.idleUntil(() -> fees.getAdapter() != null);
+		ListView fees = loaded(v, R.id.chakanfeiyonglistview, 2);
 		assertEquals(Arrays.asList("腰椎CT平扫", "1.0", "280.0", "280.0", "已"), Screen.texts(row(fees, 0)));
-		assertEquals(2, fees.getAdapter().getCount());
 	}
 
 	@Test
@@ -98,8 +92,7 @@ public class PaymentTest extends ServerCase {
 		Screen.idleUntil(() -> v.findViewById(R.id.tipTxt).getVisibility() == View.VISIBLE);
 		assertEquals("暂无数据", text(v, R.id.tipTxt));
 		v.findViewById(R.id.feiyongimg).performClick();
-		ListView fees = (ListView) v.findViewById(R.id.chakanfeiyonglistview);
-		Screen.idleUntil(() -> fees.getAdapter() != null);
+		ListView fees = loaded(v, R.id.chakanfeiyonglistview, 3);
 		assertEquals(Arrays.asList("血常规", "1.0", "25.0", "25.0", "未"), Screen.texts(row(fees, 0)));
 
 		app.getSpAppInfoBean().setBaseUrl("http://127.0.0.1:1/");
@@ -194,8 +187,7 @@ public class PaymentTest extends ServerCase {
 		assertEquals(Arrays.asList("2", "50.00", "0", VISIT), Arrays.asList(order.get("OrderType").getAsString(),
 				order.get("total_fee").getAsString(), order.get("status").getAsString(),
 				order.get("CLINIC_CODE").getAsString()));
-		Sec_ToJiaoFei toPay = Robolectric
-				.buildActivity(Sec_ToJiaoFei.class, shadowOf(prepay).getNextStartedActivity()).setup().get();
+		Sec_ToJiaoFei toPay = next(prepay, Sec_ToJiaoFei.class);
 		assertEquals("当前需要缴费金额：50.00元", text(root(toPay), R.id.tojiaofeitip));
 		PayTask.answerPaid = true;
 		ShadowToast.reset();
@@ -219,9 +211,7 @@ public class PaymentTest extends ServerCase {
 				.buildActivity(SecLookActivity.class, new Intent().putExtra("hisRecipeDetails", items)).setup().get();
 		assertEquals("无锡市第二人民医院门诊收费清单", text(root(orders), R.id.SecLookActivityHosName));
 		assertEquals("当前需要缴费金额为：142.0", text(root(orders), R.id.jiaofeitip));
-		ListView list = (ListView) orders.findViewById(R.id.orderdata_listview);
-		Screen.idleUntil(() -> list.getAdapter() != null);
-		assertEquals(2, list.getAdapter().getCount());
+		ListView list = loaded(root(orders), R.id.orderdata_listview, 2);
 		View paid = row(list, 0);
 		assertEquals("预付费充值", text(paid, R.id.orderitemname));
 		assertEquals(View.GONE, paid.findViewById(R.id.weijiaofeiayout).getVisibility());
@@ -239,9 +229,7 @@ public class PaymentTest extends ServerCase {
 	@Test
 	public void examinationsListTheirDepartments() {
 		SecTJ exams = Robolectric.buildActivity(SecTJ.class).setup().get();
-		ListView list = (ListView) exams.findViewById(R.id.xListView);
-		Screen.idleUntil(() -> list.getAdapter() != null);
-		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		ListView list = loaded(root(exams), R.id.xListView, 2);
 		assertEquals("检验科", text(row(list, 0), R.id.myjcdeptname));
 		assertEquals("放射科", text(row(list, 1), R.id.myjcdeptname));
 	}
@@ -250,14 +238,10 @@ public class PaymentTest extends ServerCase {
 	public void reportsOfTheVisitOpenTheirTable() {
 		choose("H0004", "MZ420261212021");
 		Sec_MyReport reports = Robolectric.buildActivity(Sec_MyReport.class).setup().get();
-		ListView list = (ListView) reports.findViewById(R.id.secbl_listview);
-		Screen.idleUntil(() -> list.getAdapter() != null);
-		assertEquals(2, list.getAdapter().getCount());
-		View report = row(list, 0);
+		View report = row(loaded(root(reports), R.id.secbl_listview, 2), 0);
 		assertEquals(Arrays.asList("血常规", "2026-12-12 09:10:00", "查看"), Screen.texts(report));
 		report.findViewById(R.id.btnShowReport).performClick();
-		Sec_ReportDetails details = Robolectric
-				.buildActivity(Sec_ReportDetails.class, shadowOf(reports).getNextStartedActivity()).setup().get();
+		Sec_ReportDetails details = next(reports, Sec_ReportDetails.class);
 		WebView web = (WebView) details.findViewById(R.id.WEB);
 		Screen.idleUntil(() -> web.getVisibility() == View.VISIBLE);
 		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
@@ -321,6 +305,19 @@ public class PaymentTest extends ServerCase {
 	private static String orderOf(Intent intent) {
 		assertEquals(Sec_ToJiaoFei.class.getName(), intent.getComponent().getClassName());
 		return ((OrderBean) intent.getSerializableExtra("OrderBean")).getOrderguid();
+	}
+
+	/** Waits for the list's rows and checks how many there are. */
+	private static ListView loaded(View root, int id, int count) {
+		ListView list = (ListView) root.findViewById(id);
+		Screen.idleUntil(() -> list.getAdapter() != null);
+		assertEquals(count, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		return list;
+	}
+
+	/** The screen that from started, created. */
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
 	}
 
 	private static View row(ListView list, int i) {
