@@ -290,7 +290,11 @@ public class PaymentTest extends ServerCase {
 	/** 缴费 on JiaoFeiNews: the pre-settlement order and the payment screen it opens. */
 	private static IntentForResult preSettle(JiaoFeiNews pay) {
 		click(pay, R.id.jiaofeinew_jiaofei);
-		Screen.idleUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+		// the list of started-for-result screens also holds those started earlier (SecMain at login)
+		Screen.idleUntil(() -> {
+			IntentForResult top = shadowOf(pay).peekNextStartedActivityForResult();
+			return top != null && top.intent.getComponent().getClassName().equals(Sec_ToJiaoFei.class.getName());
+		});
 		return shadowOf(pay).getNextStartedActivityForResult();
 	}
 
