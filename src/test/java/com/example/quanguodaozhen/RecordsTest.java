@@ -30,12 +30,14 @@ import com.example.daozhen_ggl.SecBingLing;
 import com.example.daozhen_ggl.Sec_JianChaBaoGao;
 import com.example.daozhen_ggl.Sec_LookBaogaoDetail;
 import com.google.gson.JsonObject;
+import com.zbar.lib.CaptureActivity;
 
 import host.Screen;
 
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -203,6 +205,30 @@ public class RecordsTest extends ServerCase {
 		assertEquals(View.GONE, screen.findViewById(R.id.Message_text).getVisibility());
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("苏州大学附属第一医院", ((TextView) row(list, 0).findViewById(R.id.assesstask_spname)).getText().toString());
+	}
+
+	@Test
+	public void pushCheckFinishedListsTheVisitsReports() {
+		signIn("13800000001", "123456");
+		// the visit's hospital chosen on the guide tab by its scan button
+		Intent scan = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
+				.putExtra("mark", "0").putExtra("scanText", "H0004");
+		CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		Screen.idleUntil(scanner::isFinishing);
+
+		String data = "{\"spcode\":\"H0004\",\"BizCode\":\"MZ420261212021\",\"CardNo\":\"4000456789\","
+				+ "\"RegDate\":\"2026-12-12\",\"Reportno\":\"\"}";
+		String message = "{\"BeepMsgType\":\"BeepCheckFinish\",\"BeepMsgContent\":" + JSONObject.quote(data)
+				+ ",\"BeepMsgUGuid\":\"8f0c6a52-0001-4d8e-9a51-2f0e5d1c0001\"}";
+		PushManager.notificationClicked(RuntimeEnvironment.getApplication(), "检查完成", message);
+		Screen.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		TestActivity screen = Robolectric.buildActivity(TestActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.Message_listview);
+		Screen.idleUntil(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("MZ420261212021", ((Bean.HisRegisterBean) PublicData.getObject("currentHisRegisterBean.dat",
+				screen)).getCLINIC_CODE());
 	}
 
 	/** Signs in and opens tab 2, hosted in a plain FragmentActivity (SecMain's layout is another part's). */
