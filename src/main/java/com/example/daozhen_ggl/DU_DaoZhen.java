@@ -123,8 +123,8 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
             chongzhi.setVisibility(View.VISIBLE);
         }
 
-        // 获取当前任务状态
-        GetCurrTaskFlow();
+        // 获取当前挂号信息，它的回复（tag 3）再获取当前任务状态
+        GetHosInfo();
 
         code.setText(app.getCurrentHisRegisterBean().getCLINIC_CODE());
 
@@ -759,6 +759,15 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
         publicLinkService.methodNameString = "api/BizHospNew/GetPerClinicTem?spcode=" + app.getCurrentHospitalBean().getSPCode()
                 + "&deptcode=" + app.getCurrentHisRegisterBean().getDEPT_CODE();
         publicLinkService.tag = 5;
+        publicLinkService.url = app.getSpAppInfoBean().getBaseUrl();
+        publicLinkService.LinkGetHosService(this, this, this);
+    }
+
+    // 获取当前挂号信息
+    private void GetHosInfo() {
+        PublicLinkService publicLinkService = new PublicLinkService();
+        publicLinkService.methodNameString = "api/BizHospNew/LoadHisRegister?HospCode=" + app.getCurrentHospitalBean().getSPCode();
+        publicLinkService.tag = 3;
         publicLinkService.url = app.getSpAppInfoBean().getBaseUrl();
         publicLinkService.LinkGetHosService(this, this, this);
     }

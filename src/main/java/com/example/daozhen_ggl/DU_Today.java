@@ -75,6 +75,7 @@ public class DU_Today extends Activity implements PublicLinkService.ServiceCallB
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.du_today);
 		app = (MyApplication) getApplication();
+		context = this;
 		init();
 		// The case-record tab is the default view, so it is loaded as soon as the page opens.
 		GetNavBizResultToday();
@@ -277,8 +278,6 @@ public class DU_Today extends Activity implements PublicLinkService.ServiceCallB
 					if (mCToast != null) {
 						mCToast.hide();
 					}
-					// context is never assigned in the shown code, so the toast receives whatever
-					// that field holds.
 					mCToast = CToast.makeText(context, "网络异常", 1000);
 					mCToast.setGravity(Gravity.BOTTOM, 20, 0);
 					mCToast.show();

@@ -738,6 +738,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 				Intent intent=new Intent(getActivity(),NewNeiMap.class);
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("dizhi", "1");
+				intent.putExtra("code", app.getCurrentHisRegisterBean().getDEPT_CODE());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -876,6 +877,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 				Intent intent=new Intent(getActivity(), NewNeiMap.class);
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("dizhi", "1");
+				intent.putExtra("code", app.getCurrentHisRegisterBean().getDEPT_CODE());
 				intent.putExtras(bundle);
 				startActivity(intent);
 				
@@ -891,6 +893,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 				Intent intent=new Intent(getActivity(), NewNeiMap.class);
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("dizhi", "1");
+				intent.putExtra("code", app.getCurrentHisRegisterBean().getDEPT_CODE());
 				intent.putExtras(bundle);
 				startActivity(intent);
 				
@@ -1149,15 +1152,14 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 				if(tag==7)
 					{
 					JSONArray arr=new JSONArray(RstData);
-					// Only the first template in the array is used. An empty array throws before
-					// the dialog.
-					JSONObject temp=(JSONObject) arr.get(0);
-					YuZhenDanCode code=new YuZhenDanCode();
-					code.setAdv_FT_GUID(temp.getString("Adv_FT_GUID"));
-					code.setAdv_NAME(temp.getString("Adv_NAME"));
-					PublicData.currentYuZhenDanCode=code;
-					if (!temp.getString("Adv_FT_GUID").equals(null)) 
+					// Only the first template in the array is used; with none the form is skipped.
+					if (arr.length()>0) 
 					{
+						JSONObject temp=(JSONObject) arr.get(0);
+						YuZhenDanCode code=new YuZhenDanCode();
+						code.setAdv_FT_GUID(temp.getString("Adv_FT_GUID"));
+						code.setAdv_NAME(temp.getString("Adv_NAME"));
+						PublicData.currentYuZhenDanCode=code;
 						builer=new MyDialog.Builder(sec_newhome.this.getActivity(),sec_newhome.this.getActivity()).setPositiveButton(new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -1413,6 +1415,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 						location_Dept.setDeptName(jsonObject.getString("DeptName"));
 						location_Dept.setLoaction(jsonObject.getString("Loaction"));
 						location_Dept.setSrcBuilding(jsonObject.getString("SrcBuilding"));
+						location_Dept.setDesc(jsonObject.getString("Desc"));
 						location_Dept.setFloor(floorString);
 						// Entries are appended to the existing list, and the file is rewritten
 						// after each one.
