@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +51,12 @@ import support.ServerCase;
  * and DU_LiShi, started with what the guide tab sets, and the earlier home fragment sec_newhome in SecMain's content.
  */
 public class OtherVersionsTest extends ServerCase {
+
+	/** The last request has closed its progress dialog (after its reply), so nothing of it reaches the next test. */
+	@After
+	public void lastRequestDone() {
+		Screen.idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
 
 	@Test
 	public void guideScreenLoadsTheRegistrationAndFollowsTheSteps() {
