@@ -14,6 +14,9 @@ import Comman.PublicData;
 
 import host.Screen;
 
+import java.util.Arrays;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +44,13 @@ public abstract class ServerCase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** Lets the app's last requests end (their threads close the progress dialog) before the next test. */
+	@After
+	public void requestsDone() {
+		Screen.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays
+				.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().matches("Comman\\.(PublicLinkService|DownLoadFile|UpLoadFile).*"))));
 	}
 
 	@Before

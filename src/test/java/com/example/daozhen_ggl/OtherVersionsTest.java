@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,11 +52,6 @@ import support.ServerCase;
 public class OtherVersionsTest extends ServerCase {
 
 	/** The last request has closed its progress dialog (after its reply), so nothing of it reaches the next test. */
-	@After
-	public void lastRequestDone() {
-		Screen.idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-	}
-
 	@Test
 	public void guideScreenLoadsTheRegistrationAndFollowsTheSteps() {
 		signIn("13800000001", "123456");
