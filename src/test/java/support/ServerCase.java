@@ -7,8 +7,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import Bean.HisRegisterBean;
+
+import com.MyApplication;
+
 import com.example.quanguodaozhen.R;
 import com.example.quanguodaozhen.SecLogin;
+import com.google.gson.Gson;
+import com.zbar.lib.CaptureActivity;
 
 import Comman.PublicData;
 
@@ -23,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -73,6 +80,26 @@ public abstract class ServerCase {
 		login.findViewById(R.id.secloginBtn).performClick();
 		Screen.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** The guide tab's scan of a hospital code: the scanner stand-in sets the hospital and its SPAppInfo. */
+	protected static void scanHospital(String spCode) {
+		Intent scan = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class).putExtra("mark", "0")
+				.putExtra("scanText", spCode);
+		Activity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		Screen.idleUntil(scanner::isFinishing);
+	}
+
+	/**
+	 * The visit as the guide tab leaves it: the hospital scanned, and the registration as DaoZhen fills it from the
+	 * visit's LoadHisRegister record (REG_DATE cut to the day).
+	 */
+	protected static void chooseVisit(String spCode, String clinicCode) {
+		scanHospital(spCode);
+		HisRegisterBean visit = new Gson().fromJson(server.find("hisRegisters", "CLINIC_CODE", clinicCode),
+				HisRegisterBean.class);
+		visit.setREG_DATE(visit.getREG_DATE().substring(0, 10));
+		((MyApplication) RuntimeEnvironment.getApplication()).setCurrentHisRegisterBean(visit);
 	}
 
 	/** Waits for the next toast and returns its text. */

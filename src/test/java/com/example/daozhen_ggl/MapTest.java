@@ -15,24 +15,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.MyApplication;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zbar.lib.CaptureActivity;
 
-import Bean.HospitalBean;
 import Bean.Location_Dept;
-import Bean.SPAppInfoBean;
 import Comman.PublicData;
 import Navigate.C_Caches;
 
 import host.Screen;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,13 +44,7 @@ public class MapTest extends ServerCase {
 	@Before
 	public void guideHospitalChosen() throws Exception {
 		signIn("13800000001", "123456");
-		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		// As SecSelectCH does when H0001 is picked on the guide tab: the list's HospitalBean, then its SPAppInfo reply
-		app.setCurrentHospitalBean(new Gson().fromJson(server.find("hospitals", "SPCode", "H0001"), HospitalBean.class));
-		try (InputStream in = new URL(server.url() + "MobileAPIs/api/SPHosp/SPAppInfo?SPCode=H0001").openStream()) {
-			JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-			app.setSpAppInfoBean(new Gson().fromJson(reply.get("RstData"), SPAppInfoBean.class));
-		}
+		scanHospital("H0001");
 		// As DaoZhen's tag 4 branch fills location_Depts from the LoadLocation rows of H0001
 		PublicData.location_Depts.clear();
 		for (JsonObject row : server.where("deptLocations", "SPCode", "H0001")) {

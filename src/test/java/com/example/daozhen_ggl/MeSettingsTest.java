@@ -88,7 +88,8 @@ public class MeSettingsTest extends ServerCase {
 		File shown = new File(Environment.getExternalStorageDirectory(), "mandala/downheadimg.png");
 		Screen.idleUntil(() -> {
 			Bitmap b = PublicData.getDiskBitmap(shown.getPath());
-			return b != null && b.getPixel(160, 160) == Color.RED;
+			// the download may still be writing the file: a whole picture is 320 wide
+			return b != null && b.getWidth() == 320 && b.getPixel(160, 160) == Color.RED;
 		});
 		assertTrue(user(ZHANG).get("face").getAsString().startsWith("Upload\\"));
 		Bitmap again = ((BitmapDrawable) ((ImageView) meTab().getView().findViewById(R.id.userheadimg))

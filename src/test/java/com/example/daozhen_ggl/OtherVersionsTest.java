@@ -25,7 +25,6 @@ import com.MyApplication;
 import com.example.quanguodaozhen.R;
 import com.example.quanguodaozhen.SecMain;
 import com.example.quanguodaozhen.sec_newhome;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zbar.lib.CaptureActivity;
@@ -55,7 +54,7 @@ public class OtherVersionsTest extends ServerCase {
 	@Test
 	public void guideScreenLoadsTheRegistrationAndFollowsTheSteps() {
 		signIn("13800000001", "123456");
-		visit("H0002", "MZ220261212012");
+		chooseVisit("H0002", "MZ220261212012");
 		DU_DaoZhen guide = Robolectric.buildActivity(DU_DaoZhen.class).setup().get();
 		waitStep(guide, "缴费");
 		// the registration is loaded again (tag 3), shown and kept as on the guide tab
@@ -81,7 +80,7 @@ public class OtherVersionsTest extends ServerCase {
 	@Test
 	public void guideScreenDepartmentStepWaitsForTheFormThenTheVisitEnds() {
 		signIn("13800000001", "123456");
-		visit("H0001", "MZ120261212008");
+		chooseVisit("H0001", "MZ120261212008");
 		DU_DaoZhen guide = Robolectric.buildActivity(DU_DaoZhen.class).setup().get();
 		waitStep(guide, "科室");
 		assertEquals("心血管内科", text(guide, R.id.daozhen_new_ks_deptname));
@@ -108,7 +107,7 @@ public class OtherVersionsTest extends ServerCase {
 	@Test
 	public void todayScreenShowsRecordReportsAndFees() {
 		signIn("13800000001", "123456");
-		visit("H0006", "MZ620261212010");
+		chooseVisit("H0006", "MZ620261212010");
 		DU_Today today = Robolectric.buildActivity(DU_Today.class).setup().get();
 		Screen.idleUntil(() -> text(today, R.id.lookContent).length() > 0);
 		assertEquals(Arrays.asList("2026-12-12", "苏州大学附属第一医院", "骨科",
@@ -132,7 +131,7 @@ public class OtherVersionsTest extends ServerCase {
 	@Test
 	public void todayScreenWithoutRecordOrServer() {
 		signIn("13800000001", "123456");
-		visit("H0002", "MZ220261212012");
+		chooseVisit("H0002", "MZ220261212012");
 		DU_Today today = Robolectric.buildActivity(DU_Today.class).setup().get();
 		// the visit at the payment step has no record yet
 		Screen.idleUntil(() -> today.findViewById(R.id.tipTxt).getVisibility() == View.VISIBLE);
@@ -269,22 +268,6 @@ public class OtherVersionsTest extends ServerCase {
 		Screen.idleUntil(() -> h.findViewById(R.id.sec_qukeshi1).getVisibility() == View.VISIBLE);
 		assertEquals("请去呼吸内科\n", text(home, R.id.DepContent));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.sec_yiyuan2).getVisibility());
-	}
-
-	/**
-	 * The visit as the guide tab leaves it: the scanner stand-in sets the hospital and its SPAppInfo, as on the
-	 * tab's scan, and the registration is the visit's LoadHisRegister record with REG_DATE cut to the day, as
-	 * DaoZhen's tag 3 branch sets it.
-	 */
-	private void visit(String hospital, String clinicCode) {
-		Intent scan = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class).putExtra("mark", "0");
-		Activity scanner = Robolectric.buildActivity(CaptureActivity.class, scan.putExtra("scanText", hospital))
-				.setup().get();
-		Screen.idleUntil(scanner::isFinishing);
-		HisRegisterBean visit = new Gson().fromJson(server.find("hisRegisters", "CLINIC_CODE", clinicCode),
-				HisRegisterBean.class);
-		visit.setREG_DATE(visit.getREG_DATE().substring(0, 10));
-		app().setCurrentHisRegisterBean(visit);
 	}
 
 	/** SecMain after sign-in, with sec_newhome in its content. */

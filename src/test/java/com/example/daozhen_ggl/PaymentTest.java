@@ -1,6 +1,5 @@
 package com.example.daozhen_ggl;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,23 +15,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import Bean.HisRecipeDetail;
-import Bean.HisRegisterBean;
-import Bean.HospitalBean;
 import Bean.OrderBean;
-import Bean.SPAppInfoBean;
 
 import com.MyApplication;
 import com.alipay.sdk.app.PayTask;
 import com.example.quanguodaozhen.R;
 import com.example.quanguodaozhen.Sec_LookJF;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import host.Screen;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,12 +50,12 @@ public class PaymentTest extends ServerCase {
 		PayTask.answerPaid = false;
 		signIn("13800000001", "123456");
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-		choose("H0002", VISIT);
+		chooseVisit("H0002", VISIT);
 	}
 
 	@Test
 	public void todayTabShowsRecordReportsAndFees() {
-		choose("H0006", "MZ620261212010");
+		chooseVisit("H0006", "MZ620261212010");
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		View v = todayTab(host);
 		Screen.idleUntil(() -> text(v, R.id.lookContent).length() > 0);
@@ -236,7 +229,7 @@ public class PaymentTest extends ServerCase {
 
 	@Test
 	public void reportsOfTheVisitOpenTheirTable() {
-		choose("H0004", "MZ420261212021");
+		chooseVisit("H0004", "MZ420261212021");
 		Sec_MyReport reports = Robolectric.buildActivity(Sec_MyReport.class).setup().get();
 		View report = row(loaded(root(reports), R.id.secbl_listview, 2), 0);
 		assertEquals(Arrays.asList("血常规", "2026-12-12 09:10:00", "查看"), Screen.texts(report));
@@ -247,28 +240,6 @@ public class PaymentTest extends ServerCase {
 		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("血红蛋白(HGB)") && page.contains("130-175") && page.contains("偏低"));
 		assertNull(shadowOf(details).getNextStartedActivity());
-	}
-
-	/**
-	 * Sets the visit as the guide tab does: the hospital as SecSelectCH takes it from its list, its SPAppInfo
-	 * reply, and the registration as DaoZhen fills it from LoadHisRegister (REG_DATE cut to the day).
-	 */
-	private void choose(String spCode, String clinicCode) {
-		Gson gson = new Gson();
-		app.setCurrentHospitalBean(gson.fromJson(server.find("hospitals", "SPCode", spCode), HospitalBean.class));
-		try {
-			String reply = new String(
-					new URL(server.url() + "MobileAPIs/api/SPHosp/SPAppInfo?SPCode=" + spCode).openStream().readAllBytes(),
-					UTF_8);
-			JsonElement info = JsonParser.parseString(reply).getAsJsonObject().get("RstData");
-			app.setSpAppInfoBean(gson.fromJson(info, SPAppInfoBean.class));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		HisRegisterBean visit = gson.fromJson(server.find("hisRegisters", "CLINIC_CODE", clinicCode),
-				HisRegisterBean.class);
-		visit.setREG_DATE(visit.getREG_DATE().substring(0, 10));
-		app.setCurrentHisRegisterBean(visit);
 	}
 
 	/** Tab 1 (Sec_LookJF), hosted as SecMain hosts it. */

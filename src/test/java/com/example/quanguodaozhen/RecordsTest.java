@@ -30,7 +30,6 @@ import com.example.daozhen_ggl.SecBingLing;
 import com.example.daozhen_ggl.Sec_JianChaBaoGao;
 import com.example.daozhen_ggl.Sec_LookBaogaoDetail;
 import com.google.gson.JsonObject;
-import com.zbar.lib.CaptureActivity;
 
 import host.Screen;
 
@@ -210,11 +209,7 @@ public class RecordsTest extends ServerCase {
 	@Test
 	public void pushCheckFinishedListsTheVisitsReports() {
 		signIn("13800000001", "123456");
-		// the visit's hospital chosen on the guide tab by its scan button
-		Intent scan = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
-				.putExtra("mark", "0").putExtra("scanText", "H0004");
-		CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
-		Screen.idleUntil(scanner::isFinishing);
+		scanHospital("H0004");
 
 		String data = "{\"spcode\":\"H0004\",\"BizCode\":\"MZ420261212021\",\"CardNo\":\"4000456789\","
 				+ "\"RegDate\":\"2026-12-12\",\"Reportno\":\"\"}";
