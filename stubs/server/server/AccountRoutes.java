@@ -69,10 +69,7 @@ class AccountRoutes {
 				return reply;
 			}
 			user.addProperty("PhoneCard", c.p("PhoneCard"));
-			JsonObject info = new JsonObject();
-			for (String k : new String[] { "name", "idcard", "face", "telephone", "usercode", "status", "uguid" }) {
-				info.add(k, user.get(k));
-			}
+			JsonObject info = StubServer.pick(user, "name", "idcard", "face", "telephone", "usercode", "status", "uguid");
 			reply.addProperty("isOK", "true");
 			reply.addProperty("Info", "登录成功");
 			reply.addProperty("Rst", s.newToken(c.p("TelePhone")));

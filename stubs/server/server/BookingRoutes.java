@@ -118,11 +118,7 @@ class BookingRoutes {
 			if (reg == null || !is(reg, "SPCODE", c.hosp)) {
 				return StubServer.fail("没有该预约");
 			}
-			JsonObject out = new JsonObject();
-			for (String k : REG_CACHE) {
-				out.add(k, reg.get(k));
-			}
-			return StubServer.ok(out);
+			return StubServer.ok(StubServer.pick(reg, REG_CACHE));
 		});
 		s.web("api/LifeTime/GetMyRegCache", c -> StubServer.ok(s.where("regCaches", "UGUID",
 				c.user().get("uguid").getAsString())));

@@ -18,17 +18,11 @@ class GuideRoutes {
 
 	static void register(StubServer s) {
 		s.hosp("api/BizHospNew/LoadInspectionDrugTask", c -> {
-			JsonArray items = new JsonArray();
-			for (JsonObject item : s.where("feeItems", "CLINIC_CODE", c.p("BizCode"))) {
-				if (item.get("SPCode").getAsString().equals(c.hosp)) {
-					items.add(item);
-				}
-			}
-			return StubServer.ok(items);
+			return StubServer.ok(s.inHosp("feeItems", "CLINIC_CODE", c.p("BizCode"), c.hosp));
 		});
 		s.hosp("api/BizHospNew/LoadHisRegister", c -> {
 			JsonObject latest = null;
-			for (JsonObject visit : inHosp(s, "hisRegisters", "UGUID", c.user().get("uguid").getAsString(), c.hosp)) {
+			for (JsonObject visit : s.inHosp("hisRegisters", "UGUID", c.user().get("uguid").getAsString(), c.hosp)) {
 				if (latest == null || visit.get("REG_DATE").getAsString().compareTo(latest.get("REG_DATE").getAsString()) > 0) {
 					latest = visit;
 				}
@@ -36,24 +30,11 @@ class GuideRoutes {
 			return latest == null ? StubServer.fail("您在该医院没有挂号") : StubServer.ok(latest);
 		});
 		s.hosp("api/BizHospNew/GetCurrTaskFlow", c -> {
-			List<JsonObject> flow = inHosp(s, "taskFlows", "BizCode", c.p("BizCode"), c.hosp);
-			String next = flow.isEmpty() ? null
-					: nextStep(s, c.hosp, c.p("BizCode"), flow.get(flow.size() - 1).get("TaskType").getAsString());
-			if (next != null) {
-				JsonObject row = new JsonObject();
-				row.addProperty("SPCode", c.hosp);
-				row.addProperty("BizCode", c.p("BizCode"));
-				row.addProperty("TaskType", next);
-				row.addProperty("TaskName", TASK_NAMES[Integer.parseInt(next)]);
-				row.addProperty("TaskTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-				s.list("taskFlows").add(row);
-				flow.add(row);
-			}
-			return StubServer.ok(flow);
+			return StubServer.ok(advance(s, c.hosp, c.p("BizCode")));
 		});
 		s.hosp("api/BizHospNew/LoadPatient", c -> {
 			// 本次挂号科室里的候诊票；没有时两项为 null
-			List<JsonObject> visit = inHosp(s, "hisRegisters", "CLINIC_CODE", c.p("BizCode"), c.hosp);
+			List<JsonObject> visit = s.inHosp("hisRegisters", "CLINIC_CODE", c.p("BizCode"), c.hosp);
 			JsonObject ticket = visit.isEmpty() ? null
 					: ticket(s, c.hosp, c.p("BizCode"), visit.get(0).get("DEPT_CODE").getAsString());
 			JsonObject patient = new JsonObject();
@@ -66,15 +47,15 @@ class GuideRoutes {
 			return ticket == null ? StubServer.fail("您不在该科室的排队中") : StubServer.ok(ticket.get("MyQueuing"));
 		});
 		s.hosp("api/BizHospNew/TotalQueuing", c -> {
-			List<JsonObject> queue = inHosp(s, "queues", "DeptNo", c.p("deptno"), c.hosp);
+			List<JsonObject> queue = s.inHosp("queues", "DeptNo", c.p("deptno"), c.hosp);
 			return StubServer.ok(queue.isEmpty() ? "0" : queue.get(0).get("TotalQueuing").getAsString());
 		});
 		s.hosp("api/BizHospNew/LoadLocation", c -> StubServer.ok(s.where("deptLocations", "SPCode", c.hosp)));
-		s.hosp("api/BizHospNew/GetPerClinicTem", c -> StubServer.ok(inHosp(s, "perClinicTems", "DeptCode", c.p("deptcode"), c.hosp)));
+		s.hosp("api/BizHospNew/GetPerClinicTem", c -> StubServer.ok(s.inHosp("perClinicTems", "DeptCode", c.p("deptcode"), c.hosp)));
 		s.hosp("api/BizHospNew/GetPerClinicTemContent",
 				c -> StubServer.ok(s.where("perClinicQuestions", "Adv_FT_GUID", c.p("Adv_FT_GUID"))));
 		s.hosp("api/BizHospNew/SubmitPerClinicContent", c -> {
-			if (inHosp(s, "hisRegisters", "CLINIC_CODE", c.p("BizCode"), c.hosp).isEmpty()) {
+			if (s.inHosp("hisRegisters", "CLINIC_CODE", c.p("BizCode"), c.hosp).isEmpty()) {
 				return StubServer.fail("没有该挂号");
 			}
 			JsonObject form = new JsonObject();
@@ -87,19 +68,26 @@ class GuideRoutes {
 		});
 	}
 
-	/** The records of a list whose key has the value and that belong to the hospital. */
-	static List<JsonObject> inHosp(StubServer s, String list, String key, String value, String hosp) {
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonObject o : s.where(list, key, value)) {
-			if (o.get("SPCode").getAsString().equals(hosp)) {
-				found.add(o);
-			}
+	/** The visit's steps, with the next one appended once what the server holds shows the current one done. */
+	static List<JsonObject> advance(StubServer s, String hosp, String bizCode) {
+		List<JsonObject> flow = s.inHosp("taskFlows", "BizCode", bizCode, hosp);
+		String next = flow.isEmpty() ? null
+				: nextStep(s, hosp, bizCode, flow.get(flow.size() - 1).get("TaskType").getAsString());
+		if (next != null) {
+			JsonObject row = new JsonObject();
+			row.addProperty("SPCode", hosp);
+			row.addProperty("BizCode", bizCode);
+			row.addProperty("TaskType", next);
+			row.addProperty("TaskName", TASK_NAMES[Integer.parseInt(next)]);
+			row.addProperty("TaskTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			s.list("taskFlows").add(row);
+			flow.add(row);
 		}
-		return found;
+		return flow;
 	}
 
 	static JsonObject ticket(StubServer s, String hosp, String bizCode, String deptNo) {
-		for (JsonObject t : inHosp(s, "queueTickets", "BizCode", bizCode, hosp)) {
+		for (JsonObject t : s.inHosp("queueTickets", "BizCode", bizCode, hosp)) {
 			if (t.get("DeptNo").getAsString().equals(deptNo)) {
 				return t;
 			}
@@ -115,7 +103,7 @@ class GuideRoutes {
 	 */
 	static String nextStep(StubServer s, String hosp, String bizCode, String step) {
 		boolean unpaid = false, exams = false, drugs = false;
-		for (JsonObject item : inHosp(s, "feeItems", "CLINIC_CODE", bizCode, hosp)) {
+		for (JsonObject item : s.inHosp("feeItems", "CLINIC_CODE", bizCode, hosp)) {
 			String status = item.get("STATUS").getAsString();
 			if (status.equals("3")) {
 				continue;

@@ -24,11 +24,8 @@ class HospitalRoutes {
 			if (h == null) {
 				return StubServer.fail("没有该医院");
 			}
-			JsonObject info = new JsonObject();
+			JsonObject info = StubServer.pick(h, APP_INFO);
 			info.addProperty("BaseUrl", s.hospUrl(h.get("SPCode").getAsString()));
-			for (String k : APP_INFO) {
-				info.add(k, h.get(k));
-			}
 			return StubServer.ok(info);
 		});
 		s.web("MobileAPIs/api/SPHosp/LoadAllLocation", c -> StubServer.ok(s.list("locations")));

@@ -99,7 +99,7 @@ class PayRoutes {
 				item.addProperty("CHARGE_DATE", now);
 			}
 			visit.addProperty("Balance", money(balance.subtract(total)));
-			nextStep(s, visit, now);
+			GuideRoutes.advance(s, c.hosp, c.p("BizCode"));
 			return StubServer.ok(visit.get("Balance"));
 		});
 		s.hosp("api/PayUnit/SubmitOrderProcessMessage", c -> {
@@ -147,7 +147,7 @@ class PayRoutes {
 		s.hosp("PayUnit/GetPaymentModeList", c -> {
 			JsonArray modes = new JsonArray();
 			for (JsonElement m : s.list("payModes")) {
-				modes.add(pick(m.getAsJsonObject(), PAY_MODE));
+				modes.add(StubServer.pick(m.getAsJsonObject(), PAY_MODE));
 			}
 			return StubServer.ok(modes);
 		});
@@ -163,7 +163,7 @@ class PayRoutes {
 		s.hosp("api/BizHospNew/GetNavBizResultToday", c -> {
 			for (JsonObject r : s.where("navRecords", "CLINIC_CODE", c.p("bizcode"))) {
 				if (r.get("SPCODE").getAsString().equals(c.hosp)) {
-					JsonObject today = pick(r, "ID", "UHID", "UGUID", "SPCODE", "YEAR", "CONTENT");
+					JsonObject today = StubServer.pick(r, "ID", "UHID", "UGUID", "SPCODE", "YEAR", "CONTENT");
 					today.add("DATE_VALIDATED", r.get("date_validated"));
 					return StubServer.ok(today);
 				}
@@ -172,10 +172,8 @@ class PayRoutes {
 		});
 		s.hosp("api/BizHospNew/LoadHospReport", c -> {
 			JsonArray reports = new JsonArray();
-			for (JsonObject r : s.where("hospReports", "BizCode", c.p("bizcode"))) {
-				if (r.get("SPCode").getAsString().equals(c.hosp)) {
-					reports.add(pick(r, REPORT));
-				}
+			for (JsonObject r : s.inHosp("hospReports", "BizCode", c.p("bizcode"), c.hosp)) {
+				reports.add(StubServer.pick(r, REPORT));
 			}
 			return StubServer.ok(reports);
 		});
@@ -184,28 +182,20 @@ class PayRoutes {
 			if (r == null || !r.get("SPCode").getAsString().equals(c.hosp)) {
 				return StubServer.fail("没有该报告");
 			}
-			return StubServer.ok(pick(r, r.get("ReportType").getAsString().equals("1") ? "ReprotTable" : "ReportText"));
+			return StubServer.ok(StubServer.pick(r, r.get("ReportType").getAsString().equals("1") ? "ReprotTable" : "ReportText"));
 		});
 	}
 
 	/** The hospital's visit of that CLINIC_CODE, or null. */
 	static JsonObject visit(StubServer s, String hosp, String clinicCode) {
-		for (JsonObject v : s.where("hisRegisters", "CLINIC_CODE", clinicCode)) {
-			if (v.get("SPCode").getAsString().equals(hosp)) {
-				return v;
-			}
-		}
-		return null;
+		List<JsonObject> visits = s.inHosp("hisRegisters", "CLINIC_CODE", clinicCode, hosp);
+		return visits.isEmpty() ? null : visits.get(0);
 	}
 
 	/** The visit's fee items not yet paid. */
 	static List<JsonObject> unpaid(StubServer s, String hosp, String clinicCode) {
-		List<JsonObject> items = new ArrayList<JsonObject>();
-		for (JsonObject item : s.where("feeItems", "CLINIC_CODE", clinicCode)) {
-			if (item.get("SPCode").getAsString().equals(hosp) && item.get("CHARGE_FLAG").getAsString().equals("0")) {
-				items.add(item);
-			}
-		}
+		List<JsonObject> items = s.inHosp("feeItems", "CLINIC_CODE", clinicCode, hosp);
+		items.removeIf(item -> !item.get("CHARGE_FLAG").getAsString().equals("0"));
 		return items;
 	}
 
@@ -242,36 +232,6 @@ class PayRoutes {
 			o.add("body", body);
 		}
 		s.list("payOrders").add(o);
-		return o;
-	}
-
-	/** A visit at the payment step goes on to 检查 if exams are not done, else 取药 if it has drugs, else 就诊结束. */
-	static void nextStep(StubServer s, JsonObject visit, String now) {
-		String code = visit.get("CLINIC_CODE").getAsString();
-		List<JsonObject> steps = s.where("taskFlows", "BizCode", code);
-		if (steps.isEmpty() || !steps.get(steps.size() - 1).get("TaskType").getAsString().equals("1")) {
-			return;
-		}
-		boolean exams = false;
-		boolean drugs = false;
-		for (JsonObject item : s.where("feeItems", "CLINIC_CODE", code)) {
-			exams |= item.get("DRUG_FLAG").getAsString().equals("2") && !item.get("STATUS").getAsString().equals("2");
-			drugs |= item.get("DRUG_FLAG").getAsString().equals("1");
-		}
-		JsonObject step = new JsonObject();
-		step.add("SPCode", visit.get("SPCode"));
-		step.addProperty("BizCode", code);
-		step.addProperty("TaskType", exams ? "2" : drugs ? "4" : "5");
-		step.addProperty("TaskName", exams ? "检查" : drugs ? "取药" : "就诊结束");
-		step.addProperty("TaskTime", now);
-		s.list("taskFlows").add(step);
-	}
-
-	static JsonObject pick(JsonObject from, String... keys) {
-		JsonObject o = new JsonObject();
-		for (String k : keys) {
-			o.add(k, from.get(k));
-		}
 		return o;
 	}
 

@@ -26,7 +26,7 @@ class RecordRoutes {
 			records.sort((a, b) -> b.get("BIZDATE").getAsString().compareTo(a.get("BIZDATE").getAsString()));
 			JsonArray out = new JsonArray();
 			for (JsonObject r : records) {
-				out.add(pick(r, UMID));
+				out.add(StubServer.pick(r, UMID));
 			}
 			return StubServer.ok(out);
 		});
@@ -34,7 +34,7 @@ class RecordRoutes {
 			for (JsonObject r : s.where("navRecords", "UGUID", c.user().get("uguid").getAsString())) {
 				if (r.get("UHID").getAsString().equals(c.p("UHID")) && r.get("date_validated").getAsString()
 						.equals(c.p("date_validated")) && r.get("SPNAME").getAsString().equals(c.p("SPNAME"))) {
-					return StubServer.ok(pick(r, "DEPTNAME", "CONTENT"));
+					return StubServer.ok(StubServer.pick(r, "DEPTNAME", "CONTENT"));
 				}
 			}
 			return StubServer.ok(null);
@@ -44,7 +44,7 @@ class RecordRoutes {
 			for (JsonObject r : s.where("lisRecords", "User_Guid", c.user().get("uguid").getAsString())) {
 				if (r.get("UHID").getAsString().equals(c.p("UHID")) && r.get("UMID_Validate").getAsString()
 						.equals(c.p("date_validated")) && r.get("HospitalName").getAsString().equals(c.p("SPNAME"))) {
-					out.add(pick(r, LIS));
+					out.add(StubServer.pick(r, LIS));
 				}
 			}
 			return StubServer.ok(out);
@@ -53,7 +53,7 @@ class RecordRoutes {
 			for (JsonObject r : s.where("lisRecords", "User_Guid", c.user().get("uguid").getAsString())) {
 				if (r.get("UHID").getAsString().equals(c.p("UHID"))
 						&& r.get("Record_Guid").getAsString().equals(c.p("record_guid"))) {
-					JsonObject detail = pick(r, "Lis_Name", "Lis_Time", "List_Nodes");
+					JsonObject detail = StubServer.pick(r, "Lis_Name", "Lis_Time", "List_Nodes");
 					detail.add("Record_Lis_Guid_String", r.get("Record_Guid"));
 					return StubServer.ok(detail);
 				}
@@ -79,14 +79,5 @@ class RecordRoutes {
 			task.addProperty("STATUS", "1");
 			return StubServer.ok("");
 		});
-	}
-
-	/** A copy of the record with only the given fields. */
-	static JsonObject pick(JsonObject record, String... keys) {
-		JsonObject o = new JsonObject();
-		for (String k : keys) {
-			o.add(k, record.get(k));
-		}
-		return o;
 	}
 }

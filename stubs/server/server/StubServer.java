@@ -154,6 +154,26 @@ public class StubServer {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
+	/** The records of a list whose key has the value and that belong to the hospital (SPCode). */
+	public List<JsonObject> inHosp(String list, String key, String value, String hosp) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject o : where(list, key, value)) {
+			if (o.get("SPCode").getAsString().equals(hosp)) {
+				found.add(o);
+			}
+		}
+		return found;
+	}
+
+	/** A copy of the record with only the given fields. */
+	public static JsonObject pick(JsonObject record, String... keys) {
+		JsonObject o = new JsonObject();
+		for (String k : keys) {
+			o.add(k, record.get(k));
+		}
+		return o;
+	}
+
 	/** The usual reply: {isOK:"true", ErrorMsg:"", RstData}. */
 	public static JsonObject ok(Object rstData) {
 		JsonObject o = new JsonObject();
