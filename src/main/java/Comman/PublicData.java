@@ -48,7 +48,7 @@ public class PublicData {
 	/** 推送消息中的评价ID */
 	public static String pushMsgASSESSID;
 	/** 当前城市 */
-	public static String City;
+	public static String City = "无锡市";
 	public static Intent startIntent;
 	public static Map<String, String> CookieContiner = new HashMap<String, String>();
 	/** 预约时选择的医生 */

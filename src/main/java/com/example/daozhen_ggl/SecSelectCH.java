@@ -232,10 +232,9 @@ public class SecSelectCH extends Activity implements PublicLinkService.ServiceCa
 	private void GetSearchHosps()
 	{
 		PublicLinkService publicLinkService = new PublicLinkService();
-		// The city is fixed and the typed name is joined in without URL encoding; only page 1 is
-		// requested.
+		// The typed name is joined in without URL encoding; only page 1 is requested.
 		publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SearchHosps?nxtpg=1&city="
-				+ "无锡" + "&hospna=" + selectHosEditText.getText() + "&feature=";
+				+ PublicData.URLEncoderMethod(PublicData.City) + "&hospna=" + selectHosEditText.getText() + "&feature=";
 		publicLinkService.tag = 3;
 		publicLinkService.LinkGetWebCenterService(this, SecSelectCH.this,
 				SecSelectCH.this);
@@ -257,7 +256,7 @@ public class SecSelectCH extends Activity implements PublicLinkService.ServiceCa
 		PublicLinkService publicLinkService = new PublicLinkService();
 		// Only page 1, with up to 50 hospitals, is loaded.
 		publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/MyCityHosps?cityname="
-				+ "无锡市" + "&nxtpg=1&pagenum=50";
+				+ PublicData.URLEncoderMethod(PublicData.City) + "&nxtpg=1&pagenum=50";
 		publicLinkService.tag = 2;
 		publicLinkService.LinkGetWebCenterService(this, SecSelectCH.this,
 				SecSelectCH.this);

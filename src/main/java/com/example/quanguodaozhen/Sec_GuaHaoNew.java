@@ -136,7 +136,9 @@ public class Sec_GuaHaoNew extends Fragment implements PublicLinkService.Service
     @Override
     public void onResume() {
         super.onResume();
-        // 每次回到本页都显示当前城市（从选择城市页返回时已改变）
+        // 每次回到本页都显示当前城市（从选择城市页返回时已改变），城市变了就重新加载医院
+        if (!PublicData.City.equals(city.getText().toString()) && city.length() > 0)
+            GetMyCityHosps();
         city.setText(PublicData.City);
     }
 
@@ -155,9 +157,8 @@ public class Sec_GuaHaoNew extends Fragment implements PublicLinkService.Service
      */
     private void GetMyCityHosps(){
         PublicLinkService publicLinkService = new PublicLinkService();
-        // Asks for page 1 with 50 hospitals per page, and the city name is fixed in the query. The
-        // city shown in the header (PublicData.City) is not used here.
-        publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/MyCityHosps?cityname=无锡市&nxtpg=1&pagenum=50";
+        // Asks for page 1 with 50 hospitals per page of the city shown in the header.
+        publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/MyCityHosps?cityname=" + PublicData.URLEncoderMethod(PublicData.City) + "&nxtpg=1&pagenum=50";
         publicLinkService.tag = 2;
         publicLinkService.LinkGetWebCenterService(this,getActivity(),getActivity());
     }

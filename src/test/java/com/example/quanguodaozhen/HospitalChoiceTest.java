@@ -56,7 +56,7 @@ public class HospitalChoiceTest extends ServerCase {
 		// every screen here needs the web centre's address and the token that login sets
 		signIn("13800000001", "123456");
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-		PublicData.City = null;
+		PublicData.City = "无锡市";
 	}
 
 	@Test
@@ -140,8 +140,10 @@ public class HospitalChoiceTest extends ServerCase {
 	}
 
 	@Test
-	public void chosenCityIsShownOnAppointmentTab() {
+	public void chosenCityChangesHospitalsListed() {
 		Sec_GuaHaoNew tab = appointmentTab();
+		AdapterView<?> hospitals = (AdapterView<?>) tab.getView().findViewById(R.id.tuijian_Listview);
+		Screen.idleUntil(() -> hospitals.getAdapter() != null);
 		tab.getView().findViewById(R.id.city).performClick();
 		Intent open = shadowOf(host.get()).getNextStartedActivity();
 		CityXuanZe cities = Robolectric.buildActivity(CityXuanZe.class, open).setup().get();
@@ -153,13 +155,23 @@ public class HospitalChoiceTest extends ServerCase {
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		AdapterView<?> inProvince = (AdapterView<?>) sheet.findViewById(R.id.city_gridviews);
 		assertEquals(Arrays.asList("南京市", "无锡市", "苏州市"), rows(inProvince));
-		inProvince.performItemClick(null, 0, 0);
+		inProvince.performItemClick(null, 2, 2);
 		assertTrue(cities.isFinishing());
 		assertTrue(!sheet.isShowing());
 
-		// back on the tab
+		// back on the tab, its list is that city's
 		host.pause().resume();
-		assertEquals("南京市", ((TextView) tab.getView().findViewById(R.id.city)).getText().toString());
+		assertEquals("苏州市", ((TextView) tab.getView().findViewById(R.id.city)).getText().toString());
+		Screen.idleUntil(() -> hospitals.getAdapter().getCount() == 1);
+		assertEquals(Arrays.asList("苏州大学附属第一医院|三级甲等|患者数47100"), rows(hospitals));
+
+		// and so are the guide tab chooser's list and in-page search
+		SecSelectCH choose = chooser();
+		assertEquals("1", text(choose, R.id.Hosshuliangs));
+		EditText name = (EditText) choose.findViewById(R.id.selectHo);
+		name.setText("人民医院");
+		name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("没有查到符合条件的医院数据", nextToast());
 	}
 
 	@Test
@@ -186,7 +198,7 @@ public class HospitalChoiceTest extends ServerCase {
 		SecSelectCH choose = chooser();
 		AdapterView<?> list = (AdapterView<?>) choose.findViewById(R.id.Hospital_list);
 		EditText name = (EditText) choose.findViewById(R.id.selectHo);
-		// in-page search is limited to 无锡
+		// in-page search is limited to the city, 无锡市 when none is chosen
 		name.setText("鼓楼");
 		name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("没有查到符合条件的医院数据", nextToast());
