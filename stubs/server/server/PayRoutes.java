@@ -1,7 +1,6 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -15,13 +14,12 @@ import java.util.UUID;
 /**
  * The server replacement's payment and report calls of a visit (see StubServer): balance, fee list, orders
  * (pre-settlement, prepay), settling from the prepaid balance, the pay request of an order, today's record and
- * the visit's reports. Only SubmitPayFreeze marks fee items paid.
+ * the visit's reports. Only SubmitPayFreeze marks fee items paid, and with them the visit's fee orders.
  */
 class PayRoutes {
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	static final String[] REPORT = { "BizCode", "ReportShowName", "ReportTime", "ReportType", "SearchKey1",
 			"SearchKey2", "SearchKey3", "SearchKey4", "ReportDB" };
-	static final String[] PAY_MODE = { "PayModeguid", "PayModeCode", "PayModeIcon", "PayModeName", "IsEnable" };
 	static final String[] ALIPAY = { "partner", "seller_id", "service", "payment_type", "_input_charset", "it_b_pay",
 			"sign_type" };
 
@@ -98,6 +96,12 @@ class PayRoutes {
 				item.addProperty("CHARGE_FLAG", "1");
 				item.addProperty("CHARGE_DATE", now);
 			}
+			// 本次就诊未付的门诊缴费订单随之结清
+			for (JsonObject o : s.where("payOrders", "CLINIC_CODE", c.p("BizCode"))) {
+				if (o.get("spcode").getAsString().equals(c.hosp) && o.get("OrderType").getAsString().equals("1")) {
+					o.addProperty("status", "1");
+				}
+			}
 			visit.addProperty("Balance", money(balance.subtract(total)));
 			GuideRoutes.advance(s, c.hosp, c.p("BizCode"));
 			return StubServer.ok(visit.get("Balance"));
@@ -143,13 +147,6 @@ class PayRoutes {
 			pay.addProperty("requestparas", paras.toString());
 			pay.addProperty("urlparasstr", paras + "&sign_type=\"" + mode.get("sign_type").getAsString() + "\"");
 			return StubServer.ok(pay);
-		});
-		s.hosp("PayUnit/GetPaymentModeList", c -> {
-			JsonArray modes = new JsonArray();
-			for (JsonElement m : s.list("payModes")) {
-				modes.add(StubServer.pick(m.getAsJsonObject(), PAY_MODE));
-			}
-			return StubServer.ok(modes);
 		});
 		s.hosp("api/PayUnit/GetUserPayOrderMessageList", c -> {
 			JsonArray orders = new JsonArray();

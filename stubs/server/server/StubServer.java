@@ -1,6 +1,6 @@
 package server;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -174,12 +174,12 @@ public class StubServer {
 		return o;
 	}
 
-	/** The usual reply: {isOK:"true", ErrorMsg:"", RstData}. */
+	/** The usual reply: {isOK:"true", ErrorMsg:"", RstData}, null fields kept. */
 	public static JsonObject ok(Object rstData) {
 		JsonObject o = new JsonObject();
 		o.addProperty("isOK", "true");
 		o.addProperty("ErrorMsg", "");
-		o.add("RstData", new Gson().toJsonTree(rstData));
+		o.add("RstData", new GsonBuilder().serializeNulls().create().toJsonTree(rstData));
 		return o;
 	}
 

@@ -169,10 +169,15 @@ public class ListViewAdapter extends BaseAdapter implements PublicLinkService.Se
 					// isOK is compared as the string "false"; any other value is treated as
 					// success and RstData is shown.
 					if (isOK.equals("false")) {
-						// A failed reply writes ErrorMsg into the total-queue text of the row at
-						// index tag, even for the -10 request.
+						// A failed reply writes ErrorMsg where its result would go: the my-queue
+						// text of the row in currentPosition for -10, else the row at index tag.
+						if(tag ==-10){
+							viewHolders.get(currentPosition).myjcmyQueuingTextView
+							.setText(ErrorMsg + "");
+						}else{
 						viewHolders.get(tag).myjctotalQueuinqTextView
 								.setText(ErrorMsg + "");
+						}
 					} else {
 						// Tag -10 marks the my-queue request, so its result goes to the row saved
 						// in currentPosition when the button was clicked rather than to an index

@@ -218,10 +218,16 @@ public class NewMap extends Activity {
 			paint.setTextSize(14 * density);
 			paint.setColor(Color.rgb(0x2E, 0x9D, 0x3A));
 			canvas.drawCircle(offsetX + first.X * scale, offsetY + first.Y * scale, 8 * density, paint);
-			canvas.drawText(first.C_PointID, offsetX + first.X * scale + 10 * density, offsetY + first.Y * scale - 10 * density, paint);
+			drawLabel(canvas, first.C_PointID, offsetX + first.X * scale, offsetY + first.Y * scale);
 			paint.setColor(Color.rgb(0xE5, 0x39, 0x35));
 			canvas.drawCircle(offsetX + last.X * scale, offsetY + last.Y * scale, 8 * density, paint);
-			canvas.drawText(last.C_PointID, offsetX + last.X * scale + 10 * density, offsetY + last.Y * scale - 10 * density, paint);
+			drawLabel(canvas, last.C_PointID, offsetX + last.X * scale, offsetY + last.Y * scale);
+		}
+
+		/** 点的名字画在点的右上方，靠近视图边缘时移回视图内 */
+		private void drawLabel(Canvas canvas, String text, float x, float y) {
+			float left = Math.min(x + 10 * density, getWidth() - paint.measureText(text));
+			canvas.drawText(text, Math.max(0, left), Math.max(paint.getTextSize(), y - 10 * density), paint);
 		}
 	}
 }

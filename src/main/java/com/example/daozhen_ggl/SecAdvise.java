@@ -111,9 +111,7 @@ public class SecAdvise extends Activity implements PublicLinkService.ServiceCall
 	//提交意见建议
 	private void AddNavAdvise(){
 		PublicLinkService publicLinkService=new PublicLinkService();
-		// Both fields go into the query string as typed, without URL encoding. Characters like "&"
-		// or "#" will change the request.
-		publicLinkService.methodNameString="MobileAPIs/api/LifeTime/AddNavAdvise?advise="+contentEditText.getText()+"&telephone="+contactEditText.getText();
+		publicLinkService.methodNameString="MobileAPIs/api/LifeTime/AddNavAdvise?advise="+PublicData.URLEncoderMethod(contentEditText.getText().toString())+"&telephone="+PublicData.URLEncoderMethod(contactEditText.getText().toString());
 		publicLinkService.tag=1;
 		publicLinkService.LinkGetWebCenterService(this, this, this);
 		

@@ -117,14 +117,14 @@ public class MeSettingsTest extends ServerCase {
 		click(advise, R.id.commitBtn);
 		assertEquals("请填写评价！", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
-		type(advise, R.id.contentEditText, "挂号很方便 谢谢");
+		type(advise, R.id.contentEditText, "挂号很方便 谢谢\n医生&护士都好");
 		type(advise, R.id.ContactEditText, "13900001111");
 		click(advise, R.id.commitBtn);
 		assertEquals("提交成功!", nextToast());
 		assertTrue(advise.isFinishing());
 		assertEquals(1, server.list("advises").size());
 		JsonObject sent = server.list("advises").get(0).getAsJsonObject();
-		assertEquals("挂号很方便 谢谢", sent.get("advise").getAsString());
+		assertEquals("挂号很方便 谢谢\n医生&护士都好", sent.get("advise").getAsString());
 		assertEquals("13900001111", sent.get("telephone").getAsString());
 	}
 

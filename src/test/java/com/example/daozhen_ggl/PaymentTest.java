@@ -130,6 +130,8 @@ public class PaymentTest extends ServerCase {
 	@Test
 	public void settleFromBalancePaysTheItems() {
 		JiaoFeiNews pay = feeScreen();
+		// an order 缴费 made for these items is paid with them
+		preSettle(pay);
 		click(pay, R.id.jiaofeinew_jiesuan);
 		assertEquals("结算成功", nextToast());
 		Screen.idleUntil(() -> text(root(pay), R.id.jiaofeinew_money_textview).equals("当前余额：58.00元")
@@ -137,6 +139,7 @@ public class PaymentTest extends ServerCase {
 		assertEquals(1, ((ListView) pay.findViewById(R.id.jiaofeinew_listview)).getAdapter().getCount());
 		assertUnpaid(0);
 		assertEquals("58.00", server.find("hisRegisters", "CLINIC_CODE", VISIT).get("Balance").getAsString());
+		assertEquals("1", server.find("payOrders", "OrderType", "1").get("status").getAsString());
 		List<JsonObject> steps = server.where("taskFlows", "BizCode", VISIT);
 		assertEquals("2", steps.get(steps.size() - 1).get("TaskType").getAsString());
 
@@ -225,6 +228,10 @@ public class PaymentTest extends ServerCase {
 		ListView list = loaded(root(exams), R.id.xListView, 2);
 		assertEquals("检验科", text(row(list, 0), R.id.myjcdeptname));
 		assertEquals("放射科", text(row(list, 1), R.id.myjcdeptname));
+		// 我的排队 refused: the reason shows in the row asked for
+		View shown = list.getChildAt(list.getHeaderViewsCount());
+		shown.findViewById(R.id.myjcPaidui).performClick();
+		Screen.idleUntil(() -> text(shown, R.id.myjcmyQueuing).equals("您不在该科室的排队中"));
 	}
 
 	@Test

@@ -228,6 +228,11 @@ public class GuideTest extends ServerCase {
 		server.list("queueTickets").remove(ticket);
 		Robolectric.buildActivity(Sec_KeShiPaiDui.class).setup();
 		assertEquals("您不在该科室的排队中", nextToast());
+		// and the guide tab shows no ticket
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		click(host, R.id.daozhen_new_keshi_ref);
+		Screen.idleUntil(() -> text(R.id.daozhen_new_ks_paidui).equals("无"));
+		assertEquals("无", text(R.id.daozhen_new_ks_houzhen));
 	}
 
 	@Test
