@@ -77,7 +77,7 @@ public class SecSZ extends Activity implements View.OnClickListener
 			startActivity(intent1);
 
 		}
-		// 好友推荐
+		// 欢迎页
 		else if (arg0.getId() == R.id.SZ_HY)
 		{
 			// The guide screen is addressed by class name string, so renaming or moving it breaks

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import com.example.quanguodaozhen.R;
 import com.example.quanguodaozhen.SecLogin;
 import com.example.quanguodaozhen.SecMain;
 import com.example.quanguodaozhen.SecMe;
+import com.fch.android.guides.GuideActivity1;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -222,6 +224,19 @@ public class MeSettingsTest extends ServerCase {
 		click(yz, R.id.YZ);
 		assertEquals(SecSZ.class.getName(), next(yz).getComponent().getClassName());
 		assertTrue(yz.isFinishing());
+	}
+
+	@Test
+	public void welcomeRowOpensGuidePagesWhoseDotFollowsThePage() {
+		SecSZ sz = settings();
+		click(sz, R.id.SZ_HY);
+		GuideActivity1 guide = open(next(sz), GuideActivity1.class);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertTrue(guide.findViewById(R.id.dot01).isSelected());
+		pager.setCurrentItem(1);
+		assertTrue(guide.findViewById(R.id.dot02).isSelected());
+		assertFalse(guide.findViewById(R.id.dot01).isSelected());
 	}
 
 	@Test
