@@ -56,8 +56,13 @@ public abstract class ServerCase {
 	/** Lets the app's last requests end (their threads close the progress dialog) before the next test. */
 	@After
 	public void requestsDone() {
-		Screen.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays
-				.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().matches("Comman\\.(PublicLinkService|DownLoadFile|UpLoadFile).*"))));
+		Screen.idleUntil(() -> !requestRunning());
+	}
+
+	/** Whether a request thread of the app is still running (only the main looper starts them). */
+	protected static boolean requestRunning() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(f -> f.getClassName().matches("Comman\\.(PublicLinkService|DownLoadFile|UpLoadFile).*")));
 	}
 
 	@Before

@@ -89,8 +89,8 @@ public class MeSettingsTest extends ServerCase {
 		// uploaded, set as the user's face, and kept as the picture the tab shows when it opens
 		File shown = new File(Environment.getExternalStorageDirectory(), "mandala/downheadimg.png");
 		Screen.idleUntil(() -> {
-			Bitmap b = PublicData.getDiskBitmap(shown.getPath());
-			// the download may still be writing the file: a whole picture is 320 wide
+			// read the file only once no download is writing it
+			Bitmap b = requestRunning() ? null : PublicData.getDiskBitmap(shown.getPath());
 			return b != null && b.getWidth() == 320 && b.getPixel(160, 160) == Color.RED;
 		});
 		assertTrue(user(ZHANG).get("face").getAsString().startsWith("Upload\\"));
