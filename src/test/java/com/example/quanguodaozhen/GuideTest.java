@@ -210,7 +210,7 @@ public class GuideTest extends ServerCase {
 		Screen.idleUntil(() -> text(R.id.daozhen_new_ks_houzhen).equals("前面还有1人候诊"));
 		ticket.addProperty("appointinfo", "前面还有0人候诊");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		assertTrue(text(R.id.daozhen_new_keshi_ref).matches("2[45]s后可刷新"));
+		assertEquals("25s后可刷新", text(R.id.daozhen_new_keshi_ref));
 		click(host, R.id.daozhen_new_keshi_ref);
 		settle();
 		assertEquals("前面还有1人候诊", text(R.id.daozhen_new_ks_houzhen));
