@@ -34,6 +34,8 @@ import host.Screen;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -191,11 +193,21 @@ public class BookingTest extends ServerCase {
 	@Test
 	public void myAppointmentsAndCancellingOne() throws Exception {
 		signIn("13800000001", "123456");
+		// the list hides 取消预约 once the appointment day is over: the seed's "today" (2026-12-12) is moved to today
+		long days = Math.max(0, ChronoUnit.DAYS.between(LocalDate.of(2026, 12, 12), LocalDate.now()));
+		for (String id : new String[] { "RC0001", "RC0002", "RC0003", "RC0004" }) {
+			JsonObject reg = server.find("regCaches", "RegCacheID", id);
+			reg.addProperty("SC_Date", LocalDate.parse(reg.get("SC_Date").getAsString()).plusDays(days).toString());
+		}
 		Sec_GuaHao_Wodeyuyue mine = open(Sec_GuaHao_Wodeyuyue.class, null);
 		ListView list = (ListView) mine.findViewById(R.id.guahaojieguoliebiao_Listview);
 		assertEquals(Arrays.asList("王建国", "赵丽", "陈明", "李明"), column(list, R.id.guhaoliebiaoitemyishengTextView));
-		assertEquals(Arrays.asList("2026-12-12 星期六 上午", "2026-12-13 星期日 上午", "2026-12-15 星期二 下午",
-				"2026-12-13 星期日 上午"), column(list, R.id.guhaoliebiaoitemshijianTextView));
+		List<String> shown = new ArrayList<String>();
+		for (String day : new String[] { "2026-12-12 上午", "2026-12-13 上午", "2026-12-15 下午", "2026-12-13 上午" }) {
+			LocalDate date = LocalDate.parse(day.substring(0, 10)).plusDays(days);
+			shown.add(date + " 星期" + "一二三四五六日".charAt(date.getDayOfWeek().getValue() - 1) + day.substring(10));
+		}
+		assertEquals(shown, column(list, R.id.guhaoliebiaoitemshijianTextView));
 		assertEquals(Arrays.asList("预约成功", "预约成功", "预约成功", "取消预约成功"), column(list, R.id.yuyuezhuangtai));
 		assertEquals(Arrays.asList("取消预约", "取消预约", "取消预约", ""), column(list, R.id.yuyue_quxiao));
 
