@@ -221,17 +221,9 @@ public class PublicLinkService {
 					}
 			    }
 			} catch (Exception e) {
-				callBack.onCallBack("Error Response"+tag+":"+e.getMessage(), -1);
-				Intent intent = new Intent();
-		    	if(PublicData.Ncode.equals("WHXH")){
-		    		intent.setClassName(context, "com.example.tesedaozhen.SecLogin");
-		    	}else if(PublicData.Ncode.equals("QG")){
-		    		intent.setClassName(context, "com.example.quanguodaozhen.SecLogin");
-		    	}else if(PublicData.Ncode.equals("WXFY")){
-		    		intent.setClassName(context, "main.SecLogin");
-		    	}
-				
-				quoteActivity.startActivity(intent);
+				if (callBack != null) {
+					callBack.onCallBack("Error Response"+tag+":"+e.getMessage(), -1);
+				}
 			} finally {
 				myProgressDialog.dismiss();
 			}
@@ -307,17 +299,9 @@ public class PublicLinkService {
 			catch(Exception e)
 			{ 
 				e.printStackTrace();
-				callBack.onCallBack("Error Response"+e.getMessage(), -1); 
-				Intent intent = new Intent();
-				if(PublicData.Ncode.equals("WHXH")){
-		    		intent.setClassName(context, "com.example.tesedaozhen.SecLogin");
-		    	}else if(PublicData.Ncode.equals("QG")){
-		    		intent.setClassName(context, "com.example.quanguodaozhen.SecLogin");
-		    	}else if(PublicData.Ncode.equals("WXFY")){
-		    		intent.setClassName(context, "main.SecLogin");
-		    	}
-				
-				quoteActivity.startActivity(intent);
+				if (callBack != null) {
+					callBack.onCallBack("Error Response"+e.getMessage(), -1); 
+				}
 			} finally {
 				myProgressDialog.dismiss();
 			}
@@ -441,18 +425,9 @@ public class PublicLinkService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			callBack.onCallBack("Error Response" + e.getMessage(), -1);
-			Intent intent = new Intent();
-			if (PublicData.Ncode.equals("WHXH")) {
-				intent.setClassName(context,
-						"com.example.tesedaozhen.SecLogin");
-			} else if (PublicData.Ncode.equals("QG")) {
-				intent.setClassName(context,
-						"com.example.quanguodaozhen.SecLogin");
-			} else if (PublicData.Ncode.equals("WXFY")) {
-				intent.setClassName(context, "main.SecLogin");
+			if (callBack != null) {
+				callBack.onCallBack("Error Response" + e.getMessage(), -1);
 			}
-			quoteActivity.startActivity(intent);
 		} finally {
 			myProgressDialog.dismiss();
 		}
@@ -550,18 +525,9 @@ public class PublicLinkService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			callBack.onCallBack(e.getMessage(), -1);
-			Intent intent = new Intent();
-			if (PublicData.Ncode.equals("WHXH")) {
-				intent.setClassName(context,
-						"com.example.tesedaozhen.SecLogin");
-			} else if (PublicData.Ncode.equals("QG")) {
-				intent.setClassName(context,
-						"com.example.quanguodaozhen.SecLogin");
-			} else if (PublicData.Ncode.equals("WXFY")) {
-				intent.setClassName(context, "main.SecLogin");
+			if (callBack != null) {
+				callBack.onCallBack(e.getMessage(), -1);
 			}
-			quoteActivity.startActivity(intent);
 		} finally {
 			myProgressDialog.dismiss();
 		}
@@ -619,17 +585,6 @@ public class PublicLinkService {
 					in.close();
 				} catch (IOException ex) {
 					ex.printStackTrace();
-					Intent intent = new Intent();
-					if (PublicData.Ncode.equals("WHXH")) {
-						intent.setClassName(context,
-								"com.example.tesedaozhen.SecLogin");
-					} else if (PublicData.Ncode.equals("QG")) {
-						intent.setClassName(context,
-								"com.example.quanguodaozhen.SecLogin");
-					} else if (PublicData.Ncode.equals("WXFY")) {
-						intent.setClassName(context, "main.SecLogin");
-					}
-					quoteActivity.startActivity(intent);
 				}
 			}
 		}

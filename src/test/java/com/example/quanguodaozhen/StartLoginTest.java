@@ -64,6 +64,16 @@ public class StartLoginTest extends ServerCase {
 		type(login, R.id.seclogin_numberEdit, " ");
 		click(login, R.id.secloginBtn);
 		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+
+		// the web centre is out of reach: the screen says so and opens no other
+		((MyApplication) login.getApplication()).setUrl("http://127.0.0.1:1/SC_CenterWeb/");
+		ShadowToast.reset();
+		type(login, R.id.seclogin_numberEdit, "13800000001");
+		type(login, R.id.seclogin_pwdEdit, "123456");
+		click(login, R.id.secloginBtn);
+		assertEquals("连接服务器超时", nextToast());
+		Screen.idleUntil(() -> !requestRunning());
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test
