@@ -64,7 +64,7 @@ public class DuoXuan {
         }
         TempLayout.addView(ALL_CheckBox);
         // Only present when the options include the free-text entry
-        if (editText != null) {
+        if (xuanxiangArrayList.contains("其它")) {
             TempLayout.addView(editText);
         }
         // Divider below the question: full width, 0.5dp tall, with 5dp above and below.
