@@ -166,12 +166,18 @@ public class DownLoadFile {
 
 				byte[] buffer = new byte[8 * 1024];
 				int read;
-				while ((read = input.read(buffer)) != -1) {
-					writeFile.write(buffer, 0, read);
+				try {
+					while ((read = input.read(buffer)) != -1) {
+						writeFile.write(buffer, 0, read);
+					}
+				} catch (Exception e) {
+					// 不留下半截文件，否则按文件是否存在取缓存的页面不会再下载
+					new File(directory, downloadfileurlString).delete();
+					throw e;
+				} finally {
+					writeFile.close();
+					input.close();
 				}
-
-				writeFile.close();
-				input.close();
 
 				// Non-200 responses call back nothing; only the dialog is dismissed.
 				if (callBack != null)
@@ -184,6 +190,7 @@ public class DownLoadFile {
 						.getEntity());
 
 			}
+			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();

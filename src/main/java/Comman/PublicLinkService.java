@@ -220,6 +220,7 @@ public class PublicLinkService {
 						callBack.onCallBack(httpResponse.getStatusLine().toString(), -1);
 					}
 			    }
+			    httpClient.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				if (callBack != null) {
 					callBack.onCallBack("Error Response"+tag+":"+e.getMessage(), -1);
@@ -267,12 +268,11 @@ public class PublicLinkService {
 					for (int i = 0; i < headers.length; i++) {						
 						String cookie = headers[i].getValue();
 						String[] cookievalues = cookie.split(";");
-						for (int j = 0; j < cookievalues.length; j++) {
-							String[] keyPair = cookievalues[j].split("=");
-							String key = keyPair[0].trim();
-							String s = keyPair.length > 1 ? keyPair[1].trim() : "";
-							PublicData.CookieContiner.put(key, s);
-						}
+						// 只存第一段 name=value（值里可有 =），其后的 path、expires 等属性不回传
+						String[] keyPair = cookievalues[0].split("=", 2);
+						String key = keyPair[0].trim();
+						String s = keyPair.length > 1 ? keyPair[1].trim() : "";
+						PublicData.CookieContiner.put(key, s);
 					}
 					
 					if (callBack != null) {
@@ -295,6 +295,7 @@ public class PublicLinkService {
 						callBack.onCallBack(httpResponse.getStatusLine().toString(), -1);
 					}
 				}
+				httpClient.getConnectionManager().shutdown();
 			}
 			catch(Exception e)
 			{ 
@@ -365,11 +366,14 @@ public class PublicLinkService {
 
 					byte[] buffer = new byte[8192];
 					int len = 0;
-					while ((len = is.read(buffer)) != -1) {
-						fos.write(buffer, 0, len);
+					try {
+						while ((len = is.read(buffer)) != -1) {
+							fos.write(buffer, 0, len);
+						}
+					} finally {
+						fos.close();
+						is.close();
 					}
-					fos.close();
-					is.close();
 
 					String zipFileString = Environment
 							.getExternalStorageDirectory() +"/mandala/"+app.getSpAppInfoBean().getSPCode()+"/DaoZhen.zip";
@@ -429,6 +433,7 @@ public class PublicLinkService {
 				callBack.onCallBack("Error Response" + e.getMessage(), -1);
 			}
 		} finally {
+			httpClient.getConnectionManager().shutdown();
 			myProgressDialog.dismiss();
 		}
 	}
@@ -492,12 +497,11 @@ public class PublicLinkService {
 				for (int i = 0; i < headers.length; i++) {
 					String cookie = headers[i].getValue();
 					String[] cookievalues = cookie.split(";");
-					for (int j = 0; j < cookievalues.length; j++) {
-						String[] keyPair = cookievalues[j].split("=");
-						String key = keyPair[0].trim();
-						String s = keyPair.length > 1 ? keyPair[1].trim() : "";
-						PublicData.CookieContiner.put(key, s);
-					}
+					// 只存第一段 name=value（值里可有 =），其后的 path、expires 等属性不回传
+					String[] keyPair = cookievalues[0].split("=", 2);
+					String key = keyPair[0].trim();
+					String s = keyPair.length > 1 ? keyPair[1].trim() : "";
+					PublicData.CookieContiner.put(key, s);
 				}
 
 				if (callBack != null) {
@@ -523,6 +527,7 @@ public class PublicLinkService {
 							-1);
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (callBack != null) {

@@ -169,6 +169,7 @@ public class UpLoadFile {
 					callBack.onCallBack("Error Response" + response.getStatusLine().toString(),-1);
 				}
 			}
+			client.getConnectionManager().shutdown(); // 关闭连接（非200的应答体未读也一并释放）
 
 		} catch (Exception e) {
 			e.printStackTrace();
