@@ -334,8 +334,8 @@ public class SecLogin extends Activity implements PublicLinkService.ServiceCallB
 								.edit();
 						userdataEditor.putString("userNumber",
 								userNumberEditText.getText().toString());
-						userdataEditor.putString("pwd", pwdEditText.getText()
-								.toString());
+						userdataEditor.putString("pwd", IsRememberPwd.equals("1") ? pwdEditText.getText()
+								.toString() : "");
 						userdataEditor.putString("IsRememberPwd",
 								IsRememberPwd);
 						userdataEditor.commit();

@@ -46,6 +46,8 @@ public class StartLoginTest extends ServerCase {
 		assertEquals("张三", ((MyApplication) app).getUserInfoBean().getName());
 		SharedPreferences prefs = app.getSharedPreferences("userdataPreferences", Context.MODE_PRIVATE);
 		assertEquals("13800000001", prefs.getString("userNumber", ""));
+		// 记住密码 not ticked: the password is not kept
+		assertEquals("", prefs.getString("pwd", ""));
 	}
 
 	@Test
