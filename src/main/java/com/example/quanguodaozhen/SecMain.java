@@ -27,7 +27,7 @@ public class SecMain extends FragmentActivity implements View.OnClickListener {
 	private LinearLayout mTabMe ;	
 	private LinearLayout mGuaHao ;	
 	
-	private static Boolean isExit = false;		//退出程序标识
+	private static volatile Boolean isExit = false;		//退出程序标识
 	
 	private MyApplication app;
 	 
@@ -122,11 +122,11 @@ public class SecMain extends FragmentActivity implements View.OnClickListener {
 	 */
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// Key code 4 is KeyEvent.KEYCODE_BACK. Returning false lets the system handle every key,
-		// including the back press itself.
+		// Key code 4 is KeyEvent.KEYCODE_BACK. The back press is consumed here, so only the second
+		// press within two seconds exits; every other key is left to the system.
 		if (paramInt == 4)
 			exitBy2Click(); // 调用双击退出函数
-		return false;
+		return paramInt == 4;
 	}
 
 	/**

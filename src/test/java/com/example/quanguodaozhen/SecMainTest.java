@@ -70,7 +70,8 @@ public class SecMainTest extends ServerCase {
 	@Test
 	public void backTwiceWithinTwoSecondsCloses() throws Exception {
 		SecMain main = mainAfterLogin();
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// the first press is consumed, so the system does not close the screen on it
+		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 
