@@ -298,6 +298,10 @@ public class SecMe extends Fragment implements OnActionSheetSelected,PublicLinkS
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// 页面已离开（fragment 已脱离 activity）时不再处理回复
+			if (getActivity() == null) {
+				return;
+			}
 			try {
 				int tag = msg.what;
 				String returnValue = (String) msg.obj;

@@ -218,6 +218,10 @@ public class Sec_GuaHaoNew extends Fragment implements PublicLinkService.Service
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // 页面已离开（fragment 已脱离 activity）时不再处理回复
+            if (getActivity() == null) {
+                return;
+            }
             try{
                 int tag = msg.what;
 

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -97,6 +98,17 @@ public class MeSettingsTest extends ServerCase {
 		Bitmap again = ((BitmapDrawable) ((ImageView) meTab().getView().findViewById(R.id.userheadimg))
 				.getDrawable()).getBitmap();
 		assertEquals(Color.RED, again.getPixel(10, 10));
+
+		// a picture cropped, then the tab gone (its screen closed) before the upload answers
+		SecMe gone = meTab();
+		gone.startPhotoZoom(gallery.getData());
+		shadowOf(gone.getActivity()).receiveResult(next(gone.getActivity()), Activity.RESULT_OK,
+				new Intent().putExtra("data", picked));
+		android.support.v4.app.FragmentManager tabs = gone.getFragmentManager();
+		tabs.beginTransaction().remove(gone).commit();
+		tabs.executePendingTransactions();
+		Screen.idleUntil(() -> !requestRunning());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
