@@ -52,8 +52,8 @@ import view.CToast;
 /**
  * Hosts two tabs: the medical record timeline and the assessment list. Every server reply comes
  * back through onCallBack with a tag. -1 means a network failure, -2 is the record index, -5 is a
- * submitted assessment and -10 is the assessment list. Any tag of 0 or more is the index of a
- * single record detail request.
+ * submitted assessment and -10 is the assessment list. Any tag of 0 or more is a single record
+ * detail request: tagBase plus the record's index.
  */
 public class SecYuyue extends Fragment implements PublicLinkService.ServiceCallBack, OnActionSheetSelected, DialogInterface.OnCancelListener
 {
@@ -153,6 +153,8 @@ public class SecYuyue extends Fragment implements PublicLinkService.ServiceCallB
 	private CToast mCToast;
 	int[] num;
 	int i = 0;
+	/** 本轮详情请求的起始 tag；之前各轮的回复 tag 小于它，到达时丢弃 */
+	private int tagBase = 0;
 	boolean flag = false;
 	private String yearnum;
 	private MyDialog.Builder builer;
@@ -166,9 +168,9 @@ public class SecYuyue extends Fragment implements PublicLinkService.ServiceCallB
 	}
 
 	/**
-	 * The tag passed here is the record's key in uhidContents, and the handler uses it to match
-	 * the reply to its record. UHID and SPNAME are URL-encoded; date_validated and DATESPAN are
-	 * sent as they are.
+	 * The tag passed here is tagBase plus the record's key in uhidContents, and the handler uses
+	 * it to match the reply to its record. UHID and SPNAME are URL-encoded; date_validated and
+	 * DATESPAN are sent as they are.
 	 */
 	public void getData(UHIDContent uhidContent, int tag)
 	{
@@ -219,6 +221,11 @@ public class SecYuyue extends Fragment implements PublicLinkService.ServiceCallB
 		public void handleMessage(android.os.Message msg)
 		{
 			super.handleMessage(msg);
+			// 页面已离开（fragment 已脱离 activity）时不再处理回复
+			if (getActivity() == null)
+			{
+				return;
+			}
 			try
 			{
 				int tag = msg.what;
@@ -309,7 +316,16 @@ public class SecYuyue extends Fragment implements PublicLinkService.ServiceCallB
 						{
 							// All per-request state is reset before a new round of detail
 							// requests, because the completion check below compares sizes.
+							// The lists shown drop their rows and scroll listeners until this
+							// round's view is built, and this round's tags start after the
+							// last round's.
+							detailListView.setOnScrollListener(null);
+							yearListView.setOnScrollListener(null);
+							detailListView.setAdapter(null);
+							yearListView.setAdapter(null);
+							tagBase += uhidContents.size();
 							uhidContents.clear();
+							yearsArrayList.clear();
 							rightyearArrayList.clear();
 							mHashMap.clear();
 							medicalRecordDetailBeans.clear();
@@ -328,9 +344,9 @@ public class SecYuyue extends Fragment implements PublicLinkService.ServiceCallB
 								uhidContent.setUHID(jsonObject.getString("UHID"));
 								uhidContent.setUNAME(jsonObject.getString("UNAME"));
 								uhidContent.setDate_validated(jsonObject.getString("date_validated"));
-								// The key is the position in the reply. It is reused as the
-								// request tag, so detail replies can arrive in any order and still
-								// map back to their record.
+								// The key is the position in the reply. With tagBase added it is
+								// the request tag, so detail replies can arrive in any order and
+								// still map back to their record.
 								uhidContents.put(i, uhidContent);
 								mHashMap.put(i, tempBean);
 								rightyearArrayList.add(uhidContent.getBIZDATE());
@@ -356,13 +372,19 @@ public class SecYuyue extends Fragment implements PublicLinkService.ServiceCallB
 								UHIDContent uhidContent = uhidContents.get(id);
 								// One request goes out per record. The view is built only after
 								// all of them have answered.
-								getData(uhidContent, id);
+								getData(uhidContent, tagBase + id);
 							}
 						}
 
 					}
 					else
 					{
+						// A reply of an earlier round is dropped.
+						tag -= tagBase;
+						if (tag < 0)
+						{
+							return;
+						}
 						MedicalRecordDetailBean medicalRecordDetailBean = new MedicalRecordDetailBean();
 						// The server sends the literal text "null" when a record has no detail.
 						// Such a record still gets a row, with an empty department and content, so
@@ -512,10 +534,9 @@ public class SecYuyue extends Fragment implements PublicLinkService.ServiceCallB
 									String yearString = rightyearArrayList.get(firstVisibleItem).split("-")[0];
 									if (!yearnum.equals(yearString))
 									{
-										// The year difference is used directly as a row offset in
-										// the year list. For example, going from 2020 to 2019
-										// gives 1, which moves one row down.
-										int cha = Integer.parseInt(yearnum) - Integer.parseInt(yearString);
+										// The row offset in the year list is the difference of the
+										// two years' rows, so years without records are not counted.
+										int cha = yearsArrayList.indexOf(yearString) - i;
 
 										yearListView.setSelection(i + cha);
 										yearnum = yearString;

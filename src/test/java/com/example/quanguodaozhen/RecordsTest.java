@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,6 +124,47 @@ public class RecordsTest extends ServerCase {
 	}
 
 	@Test
+	public void yearColumnFollowsTheRecordsOverYearsWithoutRecords() {
+		// besides 2026's three records: one in 2024, two in 2023 and one in 2022, none in 2025
+		JsonObject record = server.find("navRecords", "ID", "NR0003");
+		for (String day : new String[] { "2023-06-15", "2023-03-15", "2022-06-15" }) {
+			JsonObject copy = record.deepCopy();
+			copy.addProperty("BIZDATE", day);
+			server.list("navRecords").add(copy);
+		}
+		record.addProperty("BIZDATE", "2024-06-15");
+		FragmentActivity host = recordsTab("13800000001", "123456");
+		host.findViewById(R.id.bingliLayout).performClick();
+		ListView years = (ListView) host.findViewById(R.id.hisYearlistview);
+		ListView records = (ListView) host.findViewById(R.id.hisDetaillistviews);
+		Screen.idleUntil(() -> records.getAdapter() != null);
+		assertEquals(4, years.getAdapter().getCount());
+		// scrolled to the 2024 record, the year column shows 2024 at its top
+		records.setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, records.getFirstVisiblePosition());
+		assertEquals(Arrays.asList("2024"), Screen.texts(years.getChildAt(0)));
+	}
+
+	@Test
+	public void recordsTappedAgainBeforeTheyLoadShowTheNewList() throws Exception {
+		FragmentActivity host = recordsTab("13800000001", "123456");
+		ListView records = (ListView) host.findViewById(R.id.hisDetaillistviews);
+		// 病历 tapped twice, a record added in between: both lists answer before either is handled
+		host.findViewById(R.id.bingliLayout).performClick();
+		answered();
+		JsonObject copy = server.find("navRecords", "ID", "NR0002").deepCopy();
+		copy.addProperty("BIZDATE", "2026-12-12");
+		server.list("navRecords").add(copy);
+		host.findViewById(R.id.bingliLayout).performClick();
+		answered();
+		Screen.idleUntil(() -> records.getAdapter() != null && !requestRunning());
+		assertEquals(5, records.getAdapter().getCount());
+		assertEquals(Arrays.asList("无锡市第二人民医院", "呼吸内科", "2026-12-12"), Screen.texts(row(records, 1)).subList(0, 3));
+		assertEquals(Arrays.asList("无锡市人民医院", "消化内科", "2025-06-15"), Screen.texts(row(records, 4)).subList(0, 3));
+	}
+
+	@Test
 	public void unverifiedUserGetsDialogAndNoTasks() {
 		FragmentActivity host = recordsTab("13800000002", "654321");
 		assertEquals("暂无数据！", nextToast());
@@ -233,6 +275,13 @@ public class RecordsTest extends ServerCase {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SecYuyue()).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		return host;
+	}
+
+	/** Waits until the requests sent so far have answered, without handling their answers. */
+	private static void answered() throws InterruptedException {
+		do {
+			Thread.sleep(50);
+		} while (requestRunning());
 	}
 
 	/** The row the list's adapter gives for a position. */
