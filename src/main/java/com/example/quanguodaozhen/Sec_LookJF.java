@@ -60,8 +60,8 @@ public class Sec_LookJF extends Fragment implements PublicLinkService.ServiceCal
 	 */
 	private ArrayList<HisRecipeDetail> tempArrayLists = new ArrayList<HisRecipeDetail>();
     /**
-     * Report rows for tags 1 and 5. It is cleared in getData before each request rather than in
-     * the handler.
+     * Report rows for tags 1 and 5. getData starts a new list before each request rather than
+     * clearing this one, which the report list's adapter still shows until the reply.
      */
     private ArrayList<HospReportBean> tempArrayList = new ArrayList<HospReportBean>();
     private ListView chakanfeiyongListView;
@@ -277,11 +277,11 @@ public class Sec_LookJF extends Fragment implements PublicLinkService.ServiceCal
     
     
     /**
-     * Asks for the report list of the current visit. The answer comes back as tag 1. The list is
-     * cleared now so the response does not add to old rows.
+     * Asks for the report list of the current visit. The answer comes back as tag 1. A new list
+     * is started now so the response does not add to old rows.
      */
     private void getData() {
-        tempArrayList.clear();
+        tempArrayList = new ArrayList<HospReportBean>();
 		PublicLinkService osh = new PublicLinkService();
 		osh.methodNameString = "api/BizHospNew/LoadHospReport?HospCode=" + app.getCurrentHospitalBean().getSPCode()+"&bizcode="+app.getCurrentHisRegisterBean().getCLINIC_CODE()
 				+"&cardno="+app.getCurrentHisRegisterBean().getCARDNO()+"&regdate="+app.getCurrentHisRegisterBean().getREG_DATE();
@@ -293,7 +293,7 @@ public class Sec_LookJF extends Fragment implements PublicLinkService.ServiceCal
      * Cached-bean version of getData. The answer comes back as tag 5.
      */
     private void getData(HospitalBean HB, HisRegisterBean HRB) {
-        tempArrayList.clear();
+        tempArrayList = new ArrayList<HospReportBean>();
 		PublicLinkService osh = new PublicLinkService();
 		osh.methodNameString = "api/BizHospNew/LoadHospReport?HospCode=" + HB.getSPCode()+"&bizcode="+HRB.getCLINIC_CODE()
 				+"&cardno="+HRB.getCARDNO()+"&regdate="+HRB.getREG_DATE();

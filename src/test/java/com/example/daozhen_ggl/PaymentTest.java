@@ -71,6 +71,12 @@ public class PaymentTest extends ServerCase {
 		Screen.idleUntil(() -> text(root(details), R.id.reportDetailsContent).length() > 0);
 		assertEquals("检查所见：L4/5椎间盘向后突出，硬膜囊受压。\n诊断意见：L4/5椎间盘突出。",
 				text(root(details), R.id.reportDetailsContent));
+		// 报告 tapped again: the row shown stays until the new list comes
+		ListView reports = (ListView) v.findViewById(R.id.baogaoistView);
+		Object shownReports = reports.getAdapter();
+		v.findViewById(R.id.baogaoimg).performClick();
+		assertEquals(Arrays.asList("腰椎CT平扫", "2026-12-12 08:30:00", "查看"), Screen.texts(row(reports, 0)));
+		Screen.idleUntil(() -> reports.getAdapter() != shownReports);
 
 		v.findViewById(R.id.feiyongimg).performClick();
 		ListView fees = loaded(v, R.id.chakanfeiyonglistview, 2);
