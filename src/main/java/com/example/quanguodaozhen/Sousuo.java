@@ -3,6 +3,7 @@ package com.example.quanguodaozhen;
 import Bean.HospitalBean;
 import Bean.SPAppInfoBean;
 
+import Comman.PublicData;
 import Comman.PublicLinkService;
 
 import android.annotation.SuppressLint;
@@ -64,9 +65,6 @@ public class Sousuo extends Activity implements PublicLinkService.ServiceCallBac
 					mCToast.show();
 
 				} else {
-					// Results are cleared before each search so a new search does not add to the
-					// old list.
-					listbean.clear();
 					getCity(text1);
 				}
 
@@ -142,6 +140,10 @@ public class Sousuo extends Activity implements PublicLinkService.ServiceCallBac
 						// 搜索结果
 						if (tag == 0) {
 							JSONArray jsonArray = new JSONArray(RstData);
+							// Results are cleared when the new ones come, so a new search does not
+							// add to the old list, and the rows still shown keep their hospitals
+							// until then.
+							listbean.clear();
 							// An empty result shows the no-information view and hides the list
 							// without rebinding the adapter.
 							if(jsonArray.length()==0){
@@ -261,9 +263,9 @@ public class Sousuo extends Activity implements PublicLinkService.ServiceCallBac
 	private void getCity(String sp) {
 		PublicLinkService publicLinkService = new PublicLinkService();
 		// Always asks for page 1 of 10 results with city and feature empty; the search text goes
-		// into the URL unencoded.
+		// into the URL encoded.
 		publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SearchHosps?nxtpg=1&city=&hospna="
-				+ sp + "&feature=&pagenum=10";
+				+ PublicData.URLEncoderMethod(sp) + "&feature=&pagenum=10";
 		publicLinkService.tag = 0;
 		publicLinkService.LinkGetWebCenterService(this, Sousuo.this,
 				Sousuo.this);

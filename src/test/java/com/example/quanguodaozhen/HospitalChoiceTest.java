@@ -130,6 +130,10 @@ public class HospitalChoiceTest extends ServerCase {
 		assertEquals(Arrays.asList("南京鼓楼医院|三级甲等|患者数52300"), rows(list));
 		type(search, R.id.sousuoyiyuans, "人民医院");
 		click(search, R.id.sousuo_but_queren);
+		// a row still shown, tapped before the new results come, is the hospital it shows
+		list.performItemClick(null, 0, 0);
+		assertEquals("H0005", app.getHospitalBean().getSPCode());
+		nextStarted(search);
 		Screen.idleUntil(() -> list.getAdapter().getCount() == 2);
 
 		list.performItemClick(null, 1, 1);
