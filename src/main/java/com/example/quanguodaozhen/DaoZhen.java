@@ -493,8 +493,8 @@ public class DaoZhen extends Fragment implements PublicLinkService.ServiceCallBa
 					Getditubao();
 				}
 			}
-			// Location rows are appended to PublicData.location_Depts by tag 4. They are used
-			// later to find the department's place description.
+			// Location rows replace PublicData.location_Depts in tag 4. They are used later to
+			// find the department's place description.
 			GetLoadLocation();
 			// An empty hospital code skips loading the registration, so the flow cannot go past
 			// the preparation panel.
@@ -871,6 +871,10 @@ public class DaoZhen extends Fragment implements PublicLinkService.ServiceCallBa
 	Handler handler1 = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// 页面已离开（fragment 已脱离 activity）时不再处理回复
+			if (getActivity() == null) {
+				return;
+			}
 			int tag = msg.what;
 			String returnValue = (String) msg.obj;
 			try {
@@ -1181,6 +1185,8 @@ public class DaoZhen extends Fragment implements PublicLinkService.ServiceCallBa
 					String RstDataString = dataJsonObject.getString("RstData");
 
 					JSONArray jsonArray = new JSONArray(RstDataString);
+					// 只留这次所选医院的科室位置
+					PublicData.location_Depts.clear();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -1201,8 +1207,8 @@ public class DaoZhen extends Fragment implements PublicLinkService.ServiceCallBa
 						location_Dept.setDesc(jsonObject.getString("Desc"));
 						// 楼层
 						location_Dept.setFloor(floorString);
-						// Rows are appended and never cleared here, so each selection adds to
-						// whatever location_Depts already holds.
+						// Rows are appended to location_Depts, emptied above for this
+						// selection.
 						PublicData.location_Depts.add(location_Dept);
 					}
 

@@ -1113,6 +1113,11 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
+		// 页面已离开（fragment 已脱离 activity）时不再处理回复
+		if (getActivity()==null)
+		{
+			return;
+		}
 		try
 		{
 			int tag;
@@ -1256,9 +1261,10 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 					}
 					
 					ArrayList<HisRecipeDetail> mythisArrayList=new ArrayList<HisRecipeDetail>();
+					// 上次的项目另存一份，再读入这次的，新项目才比得出来
+					PublicData.lasthisRecipeDetails=new ArrayList<HisRecipeDetail>(PublicData.thishisRecipeDetails);
 					mythisArrayList=jsonToHisRecipeDetails(RstData);
 					
-					PublicData.lasthisRecipeDetails=PublicData.thishisRecipeDetails;
 					PublicData.thishisRecipeDetails.clear();
 					
 					Iterator iterator=mythisArrayList.iterator();
@@ -1403,6 +1409,8 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 				if (tag==4) 
 				{
 					JSONArray jsonArray=new JSONArray(RstData);
+					// 只留这次所选医院的科室位置
+					PublicData.location_Depts.clear();
 					for (int i = 0; i < jsonArray.length(); i++)
 					{
 						JSONObject jsonObject=jsonArray.getJSONObject(i);
@@ -1417,8 +1425,8 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 						location_Dept.setSrcBuilding(jsonObject.getString("SrcBuilding"));
 						location_Dept.setDesc(jsonObject.getString("Desc"));
 						location_Dept.setFloor(floorString);
-						// Entries are appended to the existing list, and the file is rewritten
-						// after each one.
+						// Entries are appended to the list emptied above, and the file is
+						// rewritten after each one.
 						PublicData.location_Depts.add(location_Dept);
 						PublicData.saveObject("location_Depts.dat", PublicData.location_Depts, getActivity());
 					}
@@ -1558,5 +1566,12 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 		message.obj=returnValue;
 		message.what=tag;
 		this.handler1.sendMessage(message);
+	}
+	
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		queue.stop();//视图销毁时停止 onCreateView 建的请求队列
 	}
 }

@@ -270,6 +270,30 @@ public class OtherVersionsTest extends ServerCase {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.sec_yiyuan2).getVisibility());
 	}
 
+	@Test
+	public void homeFragmentTakesWhatTheDepartmentOrdersLaterAsANewRound() {
+		SecMain home = home(signIn("13800000001", "123456"));
+		scan(home, "H0002");
+		Screen.idleUntil(() -> text(home, R.id.showHosCode).length() > 0);
+		click(home, R.id.next_but);
+		Screen.idleUntil(() -> home.findViewById(R.id.sec_qukeshi1).getVisibility() == View.VISIBLE);
+		click(home, R.id.next_but);
+		Screen.idleUntil(() -> home.findViewById(R.id.sec_jiaofei1).getVisibility() == View.VISIBLE);
+		click(home, R.id.next_but);
+		click(home, R.id.next_but);
+		// back at the department the doctor orders one more exam: paid for, it is a new 检查
+		JsonObject exam = server.where("feeItems", "CLINIC_CODE", "MZ220261212012").get(0).deepCopy();
+		exam.addProperty("RECIPE_SEQ", "4");
+		server.list("feeItems").add(exam);
+		click(home, R.id.next_but);
+		Screen.idleUntil(() -> home.findViewById(R.id.sec_back2).getVisibility() == View.VISIBLE);
+		click(home, R.id.next_but);
+		List<String> shown = new ArrayList<String>(Screen.texts(home.findViewById(R.id.content)));
+		shown.removeIf(t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+		assertEquals(Arrays.asList("回科室 · 已完成", "请回呼吸内科", "导航", "缴费 · 已完成", "查看", "检查 · 当前", "查看检查", "下一步",
+				"回科室", "缴费", "取药"), shown.subList(shown.indexOf("回科室 · 已完成"), shown.size()));
+	}
+
 	/** SecMain after sign-in, with sec_newhome in its content. */
 	private static SecMain home(Intent main) {
 		SecMain home = Robolectric.buildActivity(SecMain.class, main).setup().get();
