@@ -113,6 +113,7 @@ public class CityXuanZe extends Activity implements PublicLinkService.ServiceCal
 					mCToast=CToast.makeText(context, ErrorMsg, 1000);
 					mCToast.setGravity(Gravity.BOTTOM, 20, 0);
 					mCToast.show();
+					return;
 				}
 				
 				JSONArray jsonArray=new JSONArray(RstData);

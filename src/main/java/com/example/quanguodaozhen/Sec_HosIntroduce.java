@@ -62,10 +62,9 @@ public class Sec_HosIntroduce extends Activity implements PublicLinkService.Serv
     private static final int SHRINK_UP_STATE = 1;
     private static final int VIDEO_CONTENT_DESC_MAX_LINE = 3;//默认文本最大显示三行
     /**
-     * Static, so the expanded or collapsed state is shared by every instance and outlives the
-     * activity; it starts at SHRINK_UP_STATE (1) whatever the layout's initial max lines are.
+     * Each screen starts at SHRINK_UP_STATE (1), as its text starts collapsed.
      */
-    private static int mState = 1;
+    private int mState = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -291,8 +290,7 @@ public class Sec_HosIntroduce extends Activity implements PublicLinkService.Serv
 						String isOK = returnJsonObject.getString("isOK");
 						String ErrorMsg = returnJsonObject
 								.getString("ErrorMsg");
-						// An isOK of "false" shows ErrorMsg but parsing still goes on, so a
-						// missing RstData then falls through to the catch and the network toast.
+						// An isOK of "false" shows ErrorMsg and stops there.
 						if (isOK.equals("false")) {
 							if (mCToast != null) {
 								mCToast.hide();
@@ -300,7 +298,7 @@ public class Sec_HosIntroduce extends Activity implements PublicLinkService.Serv
 							mCToast = CToast.makeText(context, ErrorMsg, 1000);
 							mCToast.setGravity(Gravity.BOTTOM, 20, 0);
 							mCToast.show();
-
+							return;
 						}
 						RstData = returnJsonObject.getString("RstData");
 
