@@ -128,7 +128,6 @@ class PayRoutes {
 			pay.add("subject", order.get("out_trade_name"));
 			pay.add("body", order.get("out_trade_name"));
 			pay.addProperty("notify_url", s.hospUrl(c.hosp) + "api/PayUnit/AlipayNotify");
-			pay.addProperty("privte_key", "");
 			pay.addProperty("process_no", processNo);
 			pay.add("orderguid", order.get("orderguid"));
 			pay.add("PayModeCode", mode.get("PayModeCode"));

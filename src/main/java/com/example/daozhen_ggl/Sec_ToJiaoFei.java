@@ -96,7 +96,6 @@ public class Sec_ToJiaoFei extends Activity implements OnActionSheetSelected,
                             alipayBean.setPayment_type(rstDataJsonObject.getString("payment_type"));
                             alipayBean.set_input_charset(rstDataJsonObject.getString("_input_charset"));
                             alipayBean.setIt_b_pay(rstDataJsonObject.getString("it_b_pay"));
-                            alipayBean.setPrivte_key(rstDataJsonObject.getString("privte_key"));
                             alipayBean.setSign_type(rstDataJsonObject.getString("sign_type"));
                             alipayBean.setProcess_no(rstDataJsonObject.getString("process_no"));
                             alipayBean.setOrderguid(rstDataJsonObject.getString("orderguid"));

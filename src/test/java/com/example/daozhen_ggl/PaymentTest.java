@@ -109,6 +109,7 @@ public class PaymentTest extends ServerCase {
 		Sec_ToJiaoFei toPay = Robolectric.buildActivity(Sec_ToJiaoFei.class, started.intent).setup().get();
 		assertEquals("当前需要缴费金额：142.00元", text(root(toPay), R.id.tojiaofeitip));
 
+		// the order reply carries no merchant signing key (privte_key): Alipay gets the server's signed order string
 		click(toPay, R.id.truejiaofei);
 		assertEquals("支付失败", nextToast());
 		assertEquals("alipay", order.get("PayModeCode").getAsString());
