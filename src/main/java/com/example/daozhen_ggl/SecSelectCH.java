@@ -232,9 +232,9 @@ public class SecSelectCH extends Activity implements PublicLinkService.ServiceCa
 	private void GetSearchHosps()
 	{
 		PublicLinkService publicLinkService = new PublicLinkService();
-		// The typed name is joined in without URL encoding; only page 1 is requested.
+		// The typed name is URL-encoded like the city; only page 1 is requested.
 		publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SearchHosps?nxtpg=1&city="
-				+ PublicData.URLEncoderMethod(PublicData.City) + "&hospna=" + selectHosEditText.getText() + "&feature=";
+				+ PublicData.URLEncoderMethod(PublicData.City) + "&hospna=" + PublicData.URLEncoderMethod(selectHosEditText.getText().toString()) + "&feature=";
 		publicLinkService.tag = 3;
 		publicLinkService.LinkGetWebCenterService(this, SecSelectCH.this,
 				SecSelectCH.this);
@@ -301,7 +301,7 @@ public class SecSelectCH extends Activity implements PublicLinkService.ServiceCa
 			Intent intent = new Intent();
 
 			intent.putExtra("hosCodeString", app.getSpAppInfoBean().getSPCode());
-			intent.putExtra("selectSPNameString", selectSPNameString);
+			intent.putExtra("selectSPNameString", app.getCurrentHospitalBean().getSPName());
 
 			setResult(1, intent);
 

@@ -3,6 +3,7 @@ package com.example.daozhen_ggl;
 import Bean.HospitalBean;
 import Bean.SPAppInfoBean;
 
+import Comman.PublicData;
 import Comman.PublicLinkService;
 
 import android.annotation.SuppressLint;
@@ -59,9 +60,10 @@ public class SelectSHsousuo extends Activity implements PublicLinkService.Servic
 					mCToast.show();
 				} else {
 					// Both lists are cleared before a new search so results from an earlier query
-					// are not appended to.
+					// are not appended to, and the list is rebound so none of its old rows is left to tap.
 					listbean.clear();
 					MyRecentBizsData.clear();
+					BandTuijianHostipalData();
 					getCity(text1);
 				}
 
@@ -220,9 +222,9 @@ public class SelectSHsousuo extends Activity implements PublicLinkService.Servic
 	// 根据名字获取医院信息
 	private void getCity(String name) {
 		PublicLinkService publicLinkService = new PublicLinkService();
-		// The search name goes into the query string as typed, with only the first page of 10
+		// The search name goes into the query string URL-encoded, with only the first page of 10
 		// results requested.
-		publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SearchHosps?nxtpg=1&city=&hospna=" + name
+		publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SearchHosps?nxtpg=1&city=&hospna=" + PublicData.URLEncoderMethod(name)
 				+ "&feature=&pagenum=10";
 		publicLinkService.tag = 0;
 		publicLinkService.LinkGetWebCenterService(SelectSHsousuo.this, SelectSHsousuo.this, SelectSHsousuo.this);

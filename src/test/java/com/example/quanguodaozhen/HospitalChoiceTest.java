@@ -228,8 +228,13 @@ public class HospitalChoiceTest extends ServerCase {
 		type(search, R.id.xuanzeyiyuan_sousuo, "苏大");
 		click(search, R.id.xuanzeyiyuan_sousuo_queren);
 		AdapterView<?> found = (AdapterView<?>) search.findViewById(R.id.xuanzeyiyuan_sousuo_listview);
-		Screen.idleUntil(() -> found.getAdapter() != null);
+		Screen.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
 		assertEquals(Arrays.asList("苏州大学附属第一医院|三级甲等 | 患者数47100"), rows(found));
+		// searching again leaves no row of the old results to tap before the reply
+		assertEquals(1, rowsShown(search, found));
+		click(search, R.id.xuanzeyiyuan_sousuo_queren);
+		assertEquals(0, rowsShown(search, found));
+		Screen.idleUntil(() -> found.getAdapter().getCount() > 0);
 		found.performItemClick(null, 0, 0);
 		Screen.idleUntil(search::isFinishing);
 		assertEquals(1, shadowOf(search).getResultCode());
@@ -304,6 +309,7 @@ public class HospitalChoiceTest extends ServerCase {
 		Screen.idleUntil(choose::isFinishing);
 		assertEquals(1, shadowOf(choose).getResultCode());
 		assertEquals(code, shadowOf(choose).getResultIntent().getStringExtra("hosCodeString"));
+		assertEquals(name, shadowOf(choose).getResultIntent().getStringExtra("selectSPNameString"));
 		assertEquals(name, app.getCurrentHospitalBean().getSPName());
 		assertEquals(code, app.getSpAppInfoBean().getSPCode());
 		assertEquals(server.hospUrl(code), app.getSpAppInfoBean().getBaseUrl());
@@ -321,6 +327,15 @@ public class HospitalChoiceTest extends ServerCase {
 			out.add(String.join("|", Screen.texts(list.getAdapter().getView(i, null, list))));
 		}
 		return out;
+	}
+
+	/** Lays the screen out and tells how many rows the list shows. */
+	private static int rowsShown(Activity a, AdapterView<?> list) {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
+		return list.getChildCount();
 	}
 
 	/** Lays the screen out (rows load their logos then) and tells whether the first row shows its logo. */
