@@ -210,7 +210,8 @@ public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements
 						String SC_Price =scheduleBean.getSC_Price();
 						String IsToday =scheduleBean.getIsToday();
 						// The progress dialog is shown before the request is sent, and it is
-						// dismissed in the tag 0 branches or in the catch block.
+						// dismissed on a failed request or reply, in the tag 0 branches or in the
+						// catch block.
 						diog.show();
 						Appoint(HospCode, IDCard, RName, TelePhone, RegType, RegContentType, 
 								RegContent, DeptCode, DeptName, DoctCode, DoctName, 
@@ -361,6 +362,9 @@ public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements
 				int tag = msg.what;
 				String returnValue = (String) msg.obj;
 				if (tag == -1) {
+					if (diog!=null&&diog.isShowing()) {
+						diog.dismiss();
+					}
 					if (mCToast != null) {
 						mCToast.hide();
 					}
@@ -379,6 +383,9 @@ public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements
 					// isOK is compared as the exact string "false". Any other value, such as
 					// "False", is treated as success.
 					if (isOK.equals("false")) {
+						if (diog!=null&&diog.isShowing()) {
+							diog.dismiss();
+						}
 						Toast.makeText(Sec_GuaHaoShiJianDuanXuanZe.this,
 								ErrorMsg, 0).show();
 					} else {

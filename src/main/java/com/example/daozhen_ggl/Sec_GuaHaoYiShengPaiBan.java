@@ -109,6 +109,12 @@ public class Sec_GuaHaoYiShengPaiBan extends Activity implements PublicLinkServi
 		// Runs last so both list views are already looked up before the reply can reach BandData.
 		LoadHospHotDepts();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The screen's own image request queue stops with it.
+		queue.stop();
+	}
 	/**
 	 * 绑定数据
 	 */

@@ -79,9 +79,10 @@ public class Sec_GuaHao_Wodeyuyue extends Activity implements PublicLinkService.
 	}
 	/**
 	 * Tag 3 fetches the hospital app info; its success path then cancels the appointment at index
-	 * i.
+	 * i of allArrayList.
 	 */
-	public void GetHosData(String SPCode) {
+	public void GetHosData(String SPCode, int i) {
+		this.i = i;
 		PublicLinkService publicLinkService = new PublicLinkService();
 		publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SPAppInfo?SPCode="+SPCode;
 		publicLinkService.tag = 3;
@@ -220,8 +221,8 @@ public class Sec_GuaHao_Wodeyuyue extends Activity implements PublicLinkService.
 							}
 						}
 						if (tag == 3) {
-							// The parsed info is kept only in this local bean; the cancel request
-							// still uses the URL from the application's SP app info.
+							// The parsed info is stored on the application, whose SP app info gives
+							// the cancel request its URL.
 							SPAppInfoBean sp = new SPAppInfoBean();
 							JSONTokener returnJsonTokener1 = new JSONTokener(RstData);
 							JSONObject rstdataJsonObject = (JSONObject) returnJsonTokener1
@@ -238,8 +239,8 @@ public class Sec_GuaHao_Wodeyuyue extends Activity implements PublicLinkService.
 							 sp.setMapFilePath(rstdataJsonObject.getString("MapFilePath"));
 							 sp.setResType(rstdataJsonObject.getString("ResType"));
 							 sp.setSP_PayType(rstdataJsonObject.getString("SP_PayType"));
-							 // Uses the field i, not the loop variable of tag 1; it stays 0 unless
-							 // set elsewhere.
+							 app.setSpAppInfoBean(sp);
+							 // Uses the field i that GetHosData set, not the loop variable of tag 1.
 							 QuXiaoYY(i);
 						}
 					}

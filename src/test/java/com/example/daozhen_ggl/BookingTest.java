@@ -10,12 +10,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.MyApplication;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.example.quanguodaozhen.R;
 import com.example.quanguodaozhen.adapter.Sec_GuaHao_LiShiAdapter;
 import com.google.gson.Gson;
@@ -87,7 +90,11 @@ public class BookingTest extends ServerCase {
 		assertEquals(Arrays.asList("王建国", "刘芳"), column(doctors, R.id.remenyishengmingzi));
 
 		row(doctors, 0).findViewById(R.id.remenyishengitemLayout).performClick();
-		Sec_GuaHaoYiShengPaiBan schedule = open(Sec_GuaHaoYiShengPaiBan.class, shadowOf(dept).getNextStartedActivity());
+		long dispatchers = volleyThreads();
+		ActivityController<Sec_GuaHaoYiShengPaiBan> screen = Robolectric.buildActivity(Sec_GuaHaoYiShengPaiBan.class,
+				shadowOf(dept).getNextStartedActivity()).setup();
+		settle();
+		Sec_GuaHaoYiShengPaiBan schedule = screen.get();
 		assertEquals("王建国   主任医师", text(schedule, R.id.paibantouyisheng));
 		assertEquals("无锡市人民医院", text(schedule, R.id.paibantouyiyuan));
 		assertEquals("心血管内科", text(schedule, R.id.paibantoukeshi));
@@ -100,6 +107,11 @@ public class BookingTest extends ServerCase {
 		schedule.findViewById(R.id.yuyueguizeLayout).performClick();
 		Activity rules = open(Sec_ZhuanJiaYuYueGuiZe.class, shadowOf(schedule).getNextStartedActivity());
 		assertEquals("无锡市人民医院", text(rules, R.id.yuyueguize_spname));
+
+		// closing the schedule stops the threads of its image request queue
+		assertTrue(volleyThreads() > dispatchers);
+		screen.pause().stop().destroy();
+		Screen.idleUntil(() -> volleyThreads() <= dispatchers);
 	}
 
 	@Test
@@ -158,6 +170,15 @@ public class BookingTest extends ServerCase {
 		assertEquals(4, server.list("regCaches").size());
 		assertEquals("0", server.find("subPeriods", "SubPeriodID", "P100101").get("SC_Current").getAsString());
 		assertEquals("5", server.find("schedules", "ScheduleID", "S1001").get("SC_Current").getAsString());
+
+		// a booking request that fails on the way closes its progress dialog too
+		((MyApplication) RuntimeEnvironment.getApplication()).getAppInfoBean().setBaseUrl("http://127.0.0.1:1/");
+		ShadowToast.reset();
+		click(form, R.id.yuyuetijiaoTextView);
+		assertEquals("网络异常", nextToast());
+		Screen.idleUntil(() -> !requestRunning());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 
 	@Test
@@ -219,6 +240,13 @@ public class BookingTest extends ServerCase {
 		assertEquals("4", server.find("regCaches", "RegCacheID", "RC0002").get("RegState").getAsString());
 		assertEquals("14", server.find("subPeriods", "SubPeriodID", "P100801").get("SC_Current").getAsString());
 		assertEquals("29", server.find("schedules", "ScheduleID", "S1008").get("SC_Current").getAsString());
+
+		// the screen's own cancel asks the appointment's hospital for its address, with another one chosen
+		scanHospital("H0002");
+		mine.GetHosData("H0001", 2);
+		Screen.idleUntil(() -> column(list, R.id.yuyuezhuangtai).get(2).equals("取消预约成功"));
+		assertEquals("4", server.find("regCaches", "RegCacheID", "RC0003").get("RegState").getAsString());
+		assertEquals("1", server.find("regCaches", "RegCacheID", "RC0001").get("RegState").getAsString());
 	}
 
 	/** MyApplication's hospital as Sec_GuaHaoNew sets it after a hospital tap: the MyCityHosps row, the SPAppInfo reply. */
@@ -268,6 +296,12 @@ public class BookingTest extends ServerCase {
 	/** Waits for the replies of the requests a screen made (each shows a progress dialog until it is answered). */
 	private static void settle() {
 		Screen.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+	}
+
+	/** The running dispatcher threads of Volley request queues. */
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher
+				|| t instanceof CacheDispatcher).count();
 	}
 
 	private static String text(Activity a, int id) {
