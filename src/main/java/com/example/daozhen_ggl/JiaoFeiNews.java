@@ -295,8 +295,10 @@ public class JiaoFeiNews extends Activity implements PublicLinkService.ServiceCa
 	 */
 	private void finData() {
 		// The table is emptied and the total reset to 0 before the new data arrives, so stale fees
-		// never show if a request fails.
+		// never show if a request fails; pay and settle wait for the new replies.
 		list.clear();
+		jiaofei_flag = false;
+		jiaofei_flags = false;
 		JiaoFeiNew_Adapter adapter = new JiaoFeiNew_Adapter(JiaoFeiNews.this, JiaoFeiNews.this, list);
 		listview.setAdapter(adapter);
 		zongjia.setText("需缴费总额：0元");
@@ -313,6 +315,8 @@ public class JiaoFeiNews extends Activity implements PublicLinkService.ServiceCa
 		// reloads the balance and fee list.
 		if (requestCode == 1) {
 			list.clear();
+			jiaofei_flag = false;
+			jiaofei_flags = false;
 			JiaoFeiNew_Adapter adapter = new JiaoFeiNew_Adapter(JiaoFeiNews.this, JiaoFeiNews.this, list);
 			listview.setAdapter(adapter);
 			zongjia.setText("需缴费总额：0元");

@@ -159,9 +159,12 @@ public class Sec_GuaHaoGetDep extends Activity implements PublicLinkService.Serv
 		                    	deptBeans.add(deptBean);
 							}
 		                    // The adapter is bound before selectDefult runs, because selectDefult
-		                    // calls into deptAdapter and would fail if it were still null.
+		                    // calls into deptAdapter and would fail if it were still null. A hospital
+		                    // with no departments keeps both lists empty.
 		                    BandAdapter();
-		                    selectDefult();
+		                    if (deptBeans.size()>0) {
+		                    	selectDefult();
+		                    }
 						}
 					}
 				}
@@ -211,8 +214,7 @@ public class Sec_GuaHaoGetDep extends Activity implements PublicLinkService.Serv
 		// 设置选中
 		deptAdapter.setSelectedPosition(0);
 		deptAdapter.notifyDataSetInvalidated();
-		// Runs only after a successful parse; if RstData is an empty array, deptBeans is empty and
-		// get(0) throws, so the handler catches it and shows the network error toast.
+		// Runs only after a successful parse that gave at least one department.
 		childDeptBeans=deptBeans.get(0).getDeptBeans();
 		childdeptAdapter=new ChildDeptAdapter(Sec_GuaHaoGetDep.this,Sec_GuaHaoGetDep.this,childDeptBeans);
 		childdeptListView.setAdapter(childdeptAdapter);
