@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public class ListViewAdapter extends BaseAdapter implements PublicLinkService.Se
 
 	private ArrayList<HisRecipeDetail> hisRecipeDetails;
 
-	private ArrayList<ViewHolder> viewHolders = new ArrayList<ViewHolder>();
+	private SparseArray<ViewHolder> viewHolders = new SparseArray<ViewHolder>();
 
 	private Activity activity;
 
@@ -61,7 +62,7 @@ public class ListViewAdapter extends BaseAdapter implements PublicLinkService.Se
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Always inflates a fresh row; viewHolders is indexed by request tag
+		// Always inflates a fresh row; viewHolders holds each position's latest row, keyed by request tag
 		convertView = inflater.inflate(R.layout.list_item, null);
 		ViewHolder vHolder = new ViewHolder();
 		final HisRecipeDetail tempDetail = (HisRecipeDetail) this.hisRecipeDetails.get(position);
@@ -87,17 +88,15 @@ public class ListViewAdapter extends BaseAdapter implements PublicLinkService.Se
 		vHolder.myjcaddressTextView.setText(deptLocationString);
 
 		String EXEC_DPCD = hisRecipeDetails.get(position).getEXEC_DPCD();
-		// The holder is appended on every getView call, so the list grows each time a row is
-		// bound.
-		this.viewHolders.add(vHolder);
+		// The holder replaces the one bound before at this position, so replies reach the row shown.
+		this.viewHolders.put(position, vHolder);
 		// The row position is passed as the request tag so the reply can be matched back to this
 		// row.
 		GetData(EXEC_DPCD, position);
 		vHolder.myjcPaiduiButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only one my-queue request is tracked at a time; a second click before the reply
-				// moves currentPosition to the newer row.
+				// The row position goes with the my-queue request, so each reply reaches its own row.
 				currentPosition = position;
 				GetPaiduiData(tempDetail);
 				// Hiding the button keeps the same row from sending the my-queue request again.
@@ -112,8 +111,8 @@ public class ListViewAdapter extends BaseAdapter implements PublicLinkService.Se
 		PublicLinkService publicLinkService = new PublicLinkService();
 		String method = "api/BizHospNew/MyQueuing?HospCode="+app.getCurrentHospitalBean().getSPCode() +"&bizcode="+hisRecipeDetail.CLINIC_CODE +"&deptno="+hisRecipeDetail.EXEC_DPCD +"&pdjhid=&pdjhtype=0";
 		publicLinkService.methodNameString = method;
-		// -10 cannot clash with a row position because positions are never negative.
-		publicLinkService.tag = -10;
+		// -10 - position cannot clash with a row position because positions are never negative.
+		publicLinkService.tag = -10 - currentPosition;
 		publicLinkService.url = app.getSpAppInfoBean().getBaseUrl();
 		publicLinkService.LinkGetHosService(this, context,activity);
 	}
@@ -170,20 +169,19 @@ public class ListViewAdapter extends BaseAdapter implements PublicLinkService.Se
 					// success and RstData is shown.
 					if (isOK.equals("false")) {
 						// A failed reply writes ErrorMsg where its result would go: the my-queue
-						// text of the row in currentPosition for -10, else the row at index tag.
-						if(tag ==-10){
-							viewHolders.get(currentPosition).myjcmyQueuingTextView
+						// text of the row at -10 - tag for tags up to -10, else the row at tag.
+						if(tag <=-10){
+							viewHolders.get(-10 - tag).myjcmyQueuingTextView
 							.setText(ErrorMsg + "");
 						}else{
 						viewHolders.get(tag).myjctotalQueuinqTextView
 								.setText(ErrorMsg + "");
 						}
 					} else {
-						// Tag -10 marks the my-queue request, so its result goes to the row saved
-						// in currentPosition when the button was clicked rather than to an index
-						// taken from the tag.
-						if(tag ==-10){
-							viewHolders.get(currentPosition).myjcmyQueuingTextView
+						// Tags up to -10 mark the my-queue request, so its result goes to the row
+						// at -10 - tag, the position clicked when it was sent.
+						if(tag <=-10){
+							viewHolders.get(-10 - tag).myjcmyQueuingTextView
 							.setText(RstData + "");
 						}else{
 							viewHolders.get(tag).myjctotalQueuinqTextView

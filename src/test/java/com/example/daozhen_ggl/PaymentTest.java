@@ -23,6 +23,7 @@ import com.example.quanguodaozhen.R;
 import com.example.quanguodaozhen.Sec_LookJF;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import host.Screen;
 
@@ -224,14 +225,26 @@ public class PaymentTest extends ServerCase {
 
 	@Test
 	public void examinationsListTheirDepartments() {
+		// 检验科 has 4 waiting, one of them 张三; 放射科 has 7
+		server.list("queues").add(JsonParser.parseString("{SPCode:'H0002',DeptNo:'2801',TotalQueuing:'4'}"));
+		server.list("queues").add(JsonParser.parseString("{SPCode:'H0002',DeptNo:'2802',TotalQueuing:'7'}"));
+		server.list("queueTickets").add(JsonParser.parseString("{SPCode:'H0002',BizCode:'" + VISIT + "',DeptNo:'2801',MyQueuing:'3'}"));
 		SecTJ exams = Robolectric.buildActivity(SecTJ.class).setup().get();
 		ListView list = loaded(root(exams), R.id.xListView, 2);
-		assertEquals("检验科", text(row(list, 0), R.id.myjcdeptname));
-		assertEquals("放射科", text(row(list, 1), R.id.myjcdeptname));
-		// 我的排队 refused: the reason shows in the row asked for
-		View shown = list.getChildAt(list.getHeaderViewsCount());
-		shown.findViewById(R.id.myjcPaidui).performClick();
-		Screen.idleUntil(() -> text(shown, R.id.myjcmyQueuing).equals("您不在该科室的排队中"));
+		// the rows shown (each getView binds a row anew)
+		View first = list.getChildAt(list.getHeaderViewsCount());
+		View second = list.getChildAt(list.getHeaderViewsCount() + 1);
+		assertEquals("检验科", text(first, R.id.myjcdeptname));
+		assertEquals("放射科", text(second, R.id.myjcdeptname));
+		Screen.idleUntil(() -> text(first, R.id.myjctotalQueuing).equals("4") && text(second, R.id.myjctotalQueuing).equals("7"));
+		// 我的排队 of both rows before either answers: each answer, or the reason it is refused, shows in its row
+		first.findViewById(R.id.myjcPaidui).performClick();
+		second.findViewById(R.id.myjcPaidui).performClick();
+		Screen.idleUntil(() -> text(first, R.id.myjcmyQueuing).equals("3")
+				&& text(second, R.id.myjcmyQueuing).equals("您不在该科室的排队中"));
+		// a row bound anew, as when the list scrolls back to it, shows its own queue
+		View again = row(list, 1);
+		Screen.idleUntil(() -> text(again, R.id.myjctotalQueuing).equals("7"));
 	}
 
 	@Test
