@@ -96,37 +96,40 @@ public class AssessTaskAdapters extends BaseAdapter {
 					.findViewById(R.id.REGLEVLNAME);
 
 
-            // An empty SERSCORE counts as 0. Any other value must parse as an int, or
-            // Integer.parseInt throws NumberFormatException.
-            int fuwuzhiliang = 0;
-            if (!assessTaskBean.getSERSCORE().equals("")) {
-                fuwuzhiliang = Integer.parseInt(assessTaskBean
-                        .getSERSCORE());
-            }
-
-			// 服务评分星级
-			for (int i = 0; i < 5; i++) {
-				ImageView imageView = new ImageView(context);
-				LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(
-						PublicData.Dp2Px(context, 15.0F),
-						PublicData.Dp2Px(context, 15.0F));
-				imgLayoutParams.rightMargin = PublicData
-						.Dp2Px(context, 5.0F);
-				imageView.setLayoutParams(imgLayoutParams);
-				// The test is i <= score, so a score of 3 lights stars 0 to 3, which is four
-				// yellow stars. A score of 0 still lights one.
-				if (i <= fuwuzhiliang) {
-					imageView.setImageResource(R.drawable.xinghuang);
-				} else {
-					imageView.setImageResource(R.drawable.xinghui);
-				}
-				holderView.yipingjiaLayout.addView(imageView);
-			}
 			convertView.setTag(holderView);
 		}
 
 		else {
 			holderView = (JianchabaogaoHolderView) convertView.getTag();
+		}
+
+        // An empty SERSCORE counts as 0. Any other value must parse as an int, or
+        // Integer.parseInt throws NumberFormatException.
+        int fuwuzhiliang = 0;
+        if (!assessTaskBean.getSERSCORE().equals("")) {
+            fuwuzhiliang = Integer.parseInt(assessTaskBean
+                    .getSERSCORE());
+        }
+
+		// 服务评分星级
+		// 每次绑定都按本行的评分重画，复用的行不留上一项的星星
+		holderView.yipingjiaLayout.removeAllViews();
+		for (int i = 0; i < 5; i++) {
+			ImageView imageView = new ImageView(context);
+			LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(
+					PublicData.Dp2Px(context, 15.0F),
+					PublicData.Dp2Px(context, 15.0F));
+			imgLayoutParams.rightMargin = PublicData
+					.Dp2Px(context, 5.0F);
+			imageView.setLayoutParams(imgLayoutParams);
+			// The test is i <= score, so a score of 3 lights stars 0 to 3, which is four
+			// yellow stars. A score of 0 still lights one.
+			if (i <= fuwuzhiliang) {
+				imageView.setImageResource(R.drawable.xinghuang);
+			} else {
+				imageView.setImageResource(R.drawable.xinghui);
+			}
+			holderView.yipingjiaLayout.addView(imageView);
 		}
 
 		holderView.assesstastitemspname.setText(assessTaskBean.getSPNAME());

@@ -65,9 +65,8 @@ public class OrderBeanAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final OrderBean orderBean = orderBeans.get(position);
 		JianchabaogaoHolderView jianchabaogaoHolderView = null;
-		// Table, pay button tag and listeners are set only when a row is first inflated, so a
-		// recycled row keeps the items and tagged order of the earlier order. Only status, name
-		// and date are refreshed for the current position.
+		// Listeners are set only when a row is first inflated; the table and the pay button's
+		// tagged order are set again for the current position on every bind.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.sec_jiaofei_item, null);
 			jianchabaogaoHolderView = new JianchabaogaoHolderView();
@@ -79,45 +78,6 @@ public class OrderBeanAdapter extends BaseAdapter{
 			
 			jianchabaogaoHolderView.weijiaofeiayout = (LinearLayout)convertView.findViewById(R.id.weijiaofeiayout);
 			jianchabaogaoHolderView.yijiaofeiLayout = (RelativeLayout)convertView.findViewById(R.id.yijiaofeiLayout);
-			PublicShowTableData publicShowTableData = new PublicShowTableData();
-			ArrayList<String> columnnameArrayList = new ArrayList<String>();
-			// Column titles and colours are matched by index, so both lists must stay the same
-			// length and order.
-			columnnameArrayList.add("名称");
-			columnnameArrayList.add("单价");
-			columnnameArrayList.add("数量");
-			columnnameArrayList.add("总价");
-			ArrayList<String> columntextColorArrayList = new ArrayList<String>();
-			columntextColorArrayList.add("#000000");
-			columntextColorArrayList.add("#7CDAA9");
-			columntextColorArrayList.add("#000000");
-			columntextColorArrayList.add("#FF4A11");
-			ArrayList<ArrayList<String>> dataArrayLists =new ArrayList<ArrayList<String>>();
-			
-			// Summed but not used further in this method.
-			Double totalPay = 0.00;
-			//获取数据
-			if (orderBean.getBodyOrdeyDetailBeans() != null) {
-				for (int i = 0; i < orderBean.getBodyOrdeyDetailBeans().size(); i++) {
-					ArrayList<String> tempArrayList = new ArrayList<String>();
-					OrdeyDetailBean ordeyDetailBean = orderBean.getBodyOrdeyDetailBeans().get(i);
-					tempArrayList.add(ordeyDetailBean.getName());
-					tempArrayList.add(ordeyDetailBean.getUnitprice());
-					tempArrayList.add(ordeyDetailBean.getCount());
-					tempArrayList.add(ordeyDetailBean.getTotalprice());
-					
-					// Every item's total price must parse as a number; a blank or non-numeric
-					// value throws NumberFormatException.
-					totalPay = totalPay+ Double.parseDouble(ordeyDetailBean.getTotalprice());
-					
-					dataArrayLists.add(tempArrayList);
-				}
-			}
-			
-			jianchabaogaoHolderView.jiaofeiButton.setTag(orderBean);
-			
-			
-			 publicShowTableData.BandTableData(jianchabaogaoHolderView.dataLayout, columnnameArrayList, null, columntextColorArrayList, dataArrayLists, "#000000", "#EDF5FE", context);
 			// Medical card payment only shows a message telling the user to pay at the nearest
 			// payment desk.
 			jianchabaogaoHolderView.yibaokajiaofeiButton.setOnClickListener(new OnClickListener() {
@@ -146,6 +106,48 @@ public class OrderBeanAdapter extends BaseAdapter{
 		}else {
 			jianchabaogaoHolderView = (JianchabaogaoHolderView)convertView.getTag();
 		}
+
+		PublicShowTableData publicShowTableData = new PublicShowTableData();
+		ArrayList<String> columnnameArrayList = new ArrayList<String>();
+		// Column titles and colours are matched by index, so both lists must stay the same
+		// length and order.
+		columnnameArrayList.add("名称");
+		columnnameArrayList.add("单价");
+		columnnameArrayList.add("数量");
+		columnnameArrayList.add("总价");
+		ArrayList<String> columntextColorArrayList = new ArrayList<String>();
+		columntextColorArrayList.add("#000000");
+		columntextColorArrayList.add("#7CDAA9");
+		columntextColorArrayList.add("#000000");
+		columntextColorArrayList.add("#FF4A11");
+		ArrayList<ArrayList<String>> dataArrayLists =new ArrayList<ArrayList<String>>();
+		
+		// Summed but not used further in this method.
+		Double totalPay = 0.00;
+		//获取数据
+		if (orderBean.getBodyOrdeyDetailBeans() != null) {
+			for (int i = 0; i < orderBean.getBodyOrdeyDetailBeans().size(); i++) {
+				ArrayList<String> tempArrayList = new ArrayList<String>();
+				OrdeyDetailBean ordeyDetailBean = orderBean.getBodyOrdeyDetailBeans().get(i);
+				tempArrayList.add(ordeyDetailBean.getName());
+				tempArrayList.add(ordeyDetailBean.getUnitprice());
+				tempArrayList.add(ordeyDetailBean.getCount());
+				tempArrayList.add(ordeyDetailBean.getTotalprice());
+				
+				// Every item's total price must parse as a number; a blank or non-numeric
+				// value throws NumberFormatException.
+				totalPay = totalPay+ Double.parseDouble(ordeyDetailBean.getTotalprice());
+				
+				dataArrayLists.add(tempArrayList);
+			}
+		}
+		
+		jianchabaogaoHolderView.jiaofeiButton.setTag(orderBean);
+		
+		
+		// 每次绑定都按本行的订单重建表格，复用的行不留上一单的项目
+		jianchabaogaoHolderView.dataLayout.removeAllViews();
+		publicShowTableData.BandTableData(jianchabaogaoHolderView.dataLayout, columnnameArrayList, null, columntextColorArrayList, dataArrayLists, "#000000", "#EDF5FE", context);
 
 		// Status "0" shows the unpaid layout and "1" the paid one; any other status leaves
 		// whatever visibility the recycled row had.

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -148,6 +149,10 @@ public class OtherVersionsTest extends ServerCase {
 		ListView tasks = (ListView) history.findViewById(R.id.mypingjiaListview);
 		Screen.idleUntil(() -> tasks.getAdapter() != null);
 		assertEquals(4, tasks.getAdapter().getCount());
+		// a row reused for another rated task shows that task's stars: AS0001 (4), then AS0003 (3)
+		View rated = row(tasks, 1);
+		assertEquals(5, yellowStars(rated));
+		assertEquals(4, yellowStars(tasks.getAdapter().getView(3, rated, tasks)));
 		Object loaded = tasks.getAdapter();
 		row(tasks, 2).findViewById(R.id.assesstaskpingjiabtn).performClick();
 		View sheet = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
@@ -331,6 +336,16 @@ public class OtherVersionsTest extends ServerCase {
 
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** The yellow stars of a rated task's row. */
+	private static int yellowStars(View row) {
+		ViewGroup stars = (ViewGroup) row.findViewById(R.id.yipingjiaLayout);
+		int n = 0;
+		for (int i = 0; i < stars.getChildCount(); i++) {
+			n += shadowOf(((ImageView) stars.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.xinghuang ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** Taps the star at index in one row of the rating sheet. */

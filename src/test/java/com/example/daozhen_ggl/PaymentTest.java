@@ -216,6 +216,11 @@ public class PaymentTest extends ServerCase {
 		assertEquals(Arrays.asList("门诊缴费", unpaid.get("createtime").getAsString(), "名称", "单价", "数量", "总价",
 				"血常规", "25.00", "1", "25.00"), Screen.texts(toPay).subList(0, 10));
 		assertEquals(View.GONE, toPay.findViewById(R.id.yijiaofeiLayout).getVisibility());
+		// the paid row reused for the unpaid order shows that order's items, and its 缴费 pays that order
+		View reused = list.getAdapter().getView(1, paid, list);
+		assertEquals(Screen.texts(toPay), Screen.texts(reused));
+		reused.findViewById(R.id.jiaofeiBtn).performClick();
+		assertEquals(unpaid.get("orderguid").getAsString(), orderOf(shadowOf(orders).getNextStartedActivity()));
 
 		toPay.findViewById(R.id.jiaofeiBtn).performClick();
 		assertEquals(unpaid.get("orderguid").getAsString(), orderOf(shadowOf(orders).getNextStartedActivity()));

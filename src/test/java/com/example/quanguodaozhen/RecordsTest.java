@@ -59,6 +59,8 @@ public class RecordsTest extends ServerCase {
 		View rated = row(list, 1);
 		assertEquals(Arrays.asList("无锡市人民医院", "2026-11-20", "心血管内科", "王建国", "主任医师"), Screen.texts(rated));
 		assertEquals(5, yellowStars(rated.findViewById(R.id.yipingjiaLayout)));
+		// the row reused for AS0003 (score 3) shows its own four stars
+		assertEquals(4, yellowStars(tasks.getView(3, rated, list).findViewById(R.id.yipingjiaLayout)));
 		View pending = row(list, 2);
 		assertEquals(View.GONE, pending.findViewById(R.id.yipingjiaLayout).getVisibility());
 

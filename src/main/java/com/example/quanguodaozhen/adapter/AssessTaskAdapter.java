@@ -64,8 +64,6 @@ public class AssessTaskAdapter extends BaseAdapter {
 		JianchabaogaoHolderView holderView = null;
 		final AssessTaskBean assessTaskBean = allArrayList.get(position);
 		if (convertView == null) {
-			// Stars are added only when a new row view is inflated, so a recycled view keeps the
-			// stars drawn for whatever item first created it.
 			convertView = inflater.inflate(R.layout.assesstask_item, null);
 			holderView = new JianchabaogaoHolderView();
 			holderView.assesstastitemspname = (TextView) convertView
@@ -85,40 +83,43 @@ public class AssessTaskAdapter extends BaseAdapter {
 			holderView.rEGLEVLNAMeTextView = (TextView) convertView
 					.findViewById(R.id.REGLEVLNAME);
 
-			int fuwuzhiliang = 0;// 服务质量
-			// An empty SERSCORE counts as 0 stars; any other value must parse as an integer or
-			// parseInt throws.
-			if (!assessTaskBean.getSERSCORE().equals("")) {// 服务评分
-				fuwuzhiliang = Integer
-						.parseInt(assessTaskBean.getSERSCORE());
-			}
-
-			// 开始添加评分星星------------
-			for (int i = 0; i < 5; i++) {
-				ImageView imgView = new ImageView(context);
-				LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(
-						PublicData.Dp2Px(context, 15), PublicData.Dp2Px(
-								context, 15));
-				imgLayoutParams.rightMargin = PublicData
-						.Dp2Px(context, 5);
-				imgView.setLayoutParams(imgLayoutParams);
-
-				// The score is the rating sheet's 0-based star index: score 3 gives four yellow
-				// stars and one grey one, the same as the sheet shows.
-				if (i <= fuwuzhiliang) {// 评分有几分就显示几颗黄色的星星
-					imgView.setImageResource(R.drawable.xinghuang);
-				} else {
-					imgView.setImageResource(R.drawable.xinghui);
-				}
-
-				holderView.yipingjiaLayout.addView(imgView);
-			}
-
 			convertView.setTag(holderView);
 
 		} else {
 			holderView = (JianchabaogaoHolderView) convertView.getTag();
 		}
+
+		int fuwuzhiliang = 0;// 服务质量
+		// An empty SERSCORE counts as 0 stars; any other value must parse as an integer or
+		// parseInt throws.
+		if (!assessTaskBean.getSERSCORE().equals("")) {// 服务评分
+			fuwuzhiliang = Integer
+					.parseInt(assessTaskBean.getSERSCORE());
+		}
+
+		// 开始添加评分星星------------
+		// 每次绑定都按本行的评分重画，复用的行不留上一项的星星
+		holderView.yipingjiaLayout.removeAllViews();
+		for (int i = 0; i < 5; i++) {
+			ImageView imgView = new ImageView(context);
+			LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(
+					PublicData.Dp2Px(context, 15), PublicData.Dp2Px(
+							context, 15));
+			imgLayoutParams.rightMargin = PublicData
+					.Dp2Px(context, 5);
+			imgView.setLayoutParams(imgLayoutParams);
+
+			// The score is the rating sheet's 0-based star index: score 3 gives four yellow
+			// stars and one grey one, the same as the sheet shows.
+			if (i <= fuwuzhiliang) {// 评分有几分就显示几颗黄色的星星
+				imgView.setImageResource(R.drawable.xinghuang);
+			} else {
+				imgView.setImageResource(R.drawable.xinghui);
+			}
+
+			holderView.yipingjiaLayout.addView(imgView);
+		}
+
 		holderView.assesstastitemspname.setText(assessTaskBean.getSPNAME());
 		holderView.assesstastitemtime.setText(assessTaskBean.getBIZDATE());//时间
 		holderView.assesstastitemdepnameTextView.setText(assessTaskBean
