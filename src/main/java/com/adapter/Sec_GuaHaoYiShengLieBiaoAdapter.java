@@ -35,7 +35,7 @@ public class Sec_GuaHaoYiShengLieBiaoAdapter extends BaseAdapter {
     private LayoutInflater inflater; // 视图容器
     private Activity activity;
     private ArrayList<EMPLBean> allArrayList = new ArrayList<EMPLBean>();
-    private RequestQueue queue;
+    private static RequestQueue queue;
     private ImageLoader imageLoader;
     private MyApplication app;
 
@@ -45,8 +45,9 @@ public class Sec_GuaHaoYiShengLieBiaoAdapter extends BaseAdapter {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.activity = activity;
-        // One Volley queue and image loader per adapter, shared by all rows.
-        queue = Volley.newRequestQueue(context);
+        // One Volley queue for every such adapter, made once on the application context; one image
+        // loader per adapter, shared by all rows.
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         imageLoader = new ImageLoader(queue, new BitmapCache());
         app = (MyApplication) activity.getApplication();
     }
@@ -102,6 +103,8 @@ public class Sec_GuaHaoYiShengLieBiaoAdapter extends BaseAdapter {
         } else {
             holderView.remenyishengtouxiang.setDefaultImageResId(R.drawable.morenkeshi1);
             holderView.remenyishengtouxiang.setErrorImageResId(R.drawable.morenkeshi1);
+            // 清掉复用行上一位医生的头像地址，显示默认图
+            holderView.remenyishengtouxiang.setImageUrl(null, imageLoader);
         }
 
         // IsPre is matched case-insensitively against "true". Any other value hides the booking

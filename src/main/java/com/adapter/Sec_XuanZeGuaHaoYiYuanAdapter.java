@@ -33,7 +33,7 @@ public class Sec_XuanZeGuaHaoYiYuanAdapter extends BaseAdapter {
 	private ArrayList<EMPLBean> allArrayList = new ArrayList<EMPLBean>();
 	private Context context;
 	private LayoutInflater inflater;
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 	private MyApplication app;
 
@@ -57,9 +57,9 @@ public class Sec_XuanZeGuaHaoYiYuanAdapter extends BaseAdapter {
 		this.context = tempContext;
 		this.inflater = LayoutInflater.from(context);
 		activity = tempActivity;
-		// Each adapter instance builds its own Volley queue and image cache, so images are not
-		// shared with other adapters.
-		queue = Volley.newRequestQueue(this.context);
+		// One Volley queue for every such adapter, made once on the application context; each
+		// adapter instance has its own image cache, so images are not shared with other adapters.
+		if (queue == null) queue = Volley.newRequestQueue(this.context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 		// The activity's Application must be MyApplication, or this cast throws
 		// ClassCastException.
@@ -115,10 +115,11 @@ public class Sec_XuanZeGuaHaoYiYuanAdapter extends BaseAdapter {
 			holderView.remenyishengtouxiang.setImageUrl(imgURL, imageLoader);
 		} else {
 
-			// In this branch only the default and error images are set; the URL loaded for a
-			// previous row is not cleared, so a recycled view may still show that image.
+			// The default and error images are set, then the URL loaded for a previous row is
+			// cleared, so a recycled view shows the default image.
 			holderView.remenyishengtouxiang.setDefaultImageResId(R.drawable.morenkeshi1);
 			holderView.remenyishengtouxiang.setErrorImageResId(R.drawable.morenkeshi1);
+			holderView.remenyishengtouxiang.setImageUrl(null, imageLoader);
 		}
 
 			// The button is shown only when IsPre equals "true" in any case; a null IsPre throws.

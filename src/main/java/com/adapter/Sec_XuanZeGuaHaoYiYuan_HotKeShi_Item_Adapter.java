@@ -35,7 +35,7 @@ public class Sec_XuanZeGuaHaoYiYuan_HotKeShi_Item_Adapter extends
 	private ArrayList<DeptBean> allArrayList = new ArrayList<DeptBean>();
 	private Context context;
 	private LayoutInflater inflater;
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 	private MyApplication app;
 
@@ -55,7 +55,8 @@ public class Sec_XuanZeGuaHaoYiYuan_HotKeShi_Item_Adapter extends
 		this.context = tempContext;
 		this.inflater = LayoutInflater.from(context);
 		this.activity = tempActivity;
-		queue = Volley.newRequestQueue(this.context);
+		// 所有此类适配器共用一个请求队列，只在应用上下文上建一次
+		if (queue == null) queue = Volley.newRequestQueue(this.context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 		app = (MyApplication) tempActivity.getApplication();
 	}
@@ -106,9 +107,10 @@ public class Sec_XuanZeGuaHaoYiYuan_HotKeShi_Item_Adapter extends
 		// places must change together.
 		if (msg.getDEPT_NAME().equals("更多科室")) {
 			
-			// Only the default image is set here, so a recycled cell that loaded a URL may keep
-			// that image.
+			// The default image is set and a URL loaded for a recycled cell is cleared, so the cell
+			// shows the "more" icon.
 			holderView.hotkeshi_CircleNetworkImage.setDefaultImageResId(R.drawable.gengduoicon);
+			holderView.hotkeshi_CircleNetworkImage.setImageUrl(null, imageLoader);
 			
 		} else {
 
@@ -122,6 +124,7 @@ public class Sec_XuanZeGuaHaoYiYuan_HotKeShi_Item_Adapter extends
 
 			holderView.hotkeshi_CircleNetworkImage.setDefaultImageResId(R.drawable.morenkeshiimg);
 			holderView.hotkeshi_CircleNetworkImage.setErrorImageResId(R.drawable.morenkeshiimg);
+			holderView.hotkeshi_CircleNetworkImage.setImageUrl(null, imageLoader);
 		}
 
 		}

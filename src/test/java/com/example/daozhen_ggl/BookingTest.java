@@ -10,8 +10,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,12 +56,19 @@ public class BookingTest extends ServerCase {
 
 	@Test
 	public void hospitalPageHotDepartmentsDoctorsAndAllDepartments() throws Exception {
+		// 消化内科 has no icon, 陈明 no photo
+		server.find("depts", "DEPT_CODE", "1102").addProperty("Icon", "");
+		server.find("doctors", "DOCT_CODE", "D11021").addProperty("PhotoAddr", "");
 		Sec_XuanZeGuaHaoYiYuan home = openHospital("H0001");
 		assertEquals("无锡市人民医院", text(home, R.id.guahaohosTextView));
 		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.remenkeshiGridView);
 		assertEquals(Arrays.asList("心血管内科", "消化内科", "儿科", "更多科室"), column(grid, R.id.hotkeshiName));
-		assertEquals(Arrays.asList("王建国", "陈明", "吴敏"),
-				column((AdapterView<?>) home.findViewById(R.id.xuanzeguahaoyiyuan_Listview), R.id.remenyishengmingzi));
+		AdapterView<?> hot = (AdapterView<?>) home.findViewById(R.id.xuanzeguahaoyiyuan_Listview);
+		assertEquals(Arrays.asList("王建国", "陈明", "吴敏"), column(hot, R.id.remenyishengmingzi));
+		// a cell or row reused for an entry without a picture shows the default one, not the picture it had
+		assertEquals(R.drawable.morenkeshiimg, reusedPicture(grid, row(grid, 0), 1, R.id.hotkeshi_CircleNetworkImage));
+		assertEquals(R.drawable.gengduoicon, reusedPicture(grid, row(grid, 2), 3, R.id.hotkeshi_CircleNetworkImage));
+		assertEquals(R.drawable.morenkeshi1, reusedPicture(hot, row(hot, 0), 1, R.id.remenyishengtouxiang));
 
 		row(grid, 3).findViewById(R.id.remenkeshiitemLayout).performClick();
 		Intent more = shadowOf(home).getNextStartedActivity();
@@ -79,6 +88,7 @@ public class BookingTest extends ServerCase {
 
 	@Test
 	public void departmentDoctorsAndScheduleWithRules() throws Exception {
+		server.find("doctors", "DOCT_CODE", "D11012").addProperty("PhotoAddr", "");
 		Sec_XuanZeGuaHaoYiYuan home = openHospital("H0001");
 		row((AdapterView<?>) home.findViewById(R.id.remenkeshiGridView), 0).findViewById(R.id.remenkeshiitemLayout).performClick();
 		Sec_GuaHaoYiShengLieBiao dept = open(Sec_GuaHaoYiShengLieBiao.class, shadowOf(home).getNextStartedActivity());
@@ -100,6 +110,8 @@ public class BookingTest extends ServerCase {
 		schedule.findViewById(R.id.yuyueguizeLayout).performClick();
 		Activity rules = open(Sec_ZhuanJiaYuYueGuiZe.class, shadowOf(schedule).getNextStartedActivity());
 		assertEquals("无锡市人民医院", text(rules, R.id.yuyueguize_spname));
+		// 王建国's row reused for 刘芳, who has no photo, shows the default picture
+		assertEquals(R.drawable.morenkeshi1, reusedPicture(doctors, row(doctors, 0), 1, R.id.remenyishengtouxiang));
 	}
 
 	@Test
@@ -280,6 +292,13 @@ public class BookingTest extends ServerCase {
 			s.append(s.length() > 0 ? " " : "").append(o.get(k).getAsString());
 		}
 		return s.toString();
+	}
+
+	/** The picture a row shows once it is reused, as a list reuses its rows, for another position. */
+	private static int reusedPicture(AdapterView<?> list, View row, int position, int imageId) {
+		list.getAdapter().getView(position, row, list);
+		Drawable shown = ((ImageView) row.findViewById(imageId)).getDrawable();
+		return shown == null ? 0 : shadowOf(shown).getCreatedFromResId();
 	}
 
 	/** The row at a position of a list, once laid out on a 1080x1920 screen. */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -61,6 +62,8 @@ public class HospitalChoiceTest extends ServerCase {
 
 	@Test
 	public void appointmentTabListsRecentDoctorsAndCityHospitals() {
+		// 江南大学附属医院 has no logo
+		server.find("hospitals", "SPCode", "H0003").addProperty("LOGOADDR", "");
 		Sec_GuaHaoNew tab = appointmentTab();
 		AdapterView<?> history = (AdapterView<?>) tab.getView().findViewById(R.id.lishi_Listview);
 		AdapterView<?> hospitals = (AdapterView<?>) tab.getView().findViewById(R.id.tuijian_Listview);
@@ -77,6 +80,9 @@ public class HospitalChoiceTest extends ServerCase {
 				"江南大学附属医院|三级甲等|患者数18900", "无锡市中医医院|三级甲等|患者数15200"), rows(hospitals));
 		// the logos come from the web centre the app is set to
 		Screen.idleUntil(() -> logoShown(host.get(), hospitals));
+		// a row reused for that hospital shows the default picture, not the logo it had
+		assertEquals(R.drawable.hospitalimg, reusedPicture(hospitals, hospitals.getChildAt(0), 2, R.id.tuijianyiyuanhosimg));
+		assertEquals(R.drawable.hospitalimg, reusedPicture(history, history.getChildAt(0), 3, R.id.lishiguahaoyiyuanhosimg));
 
 		hospitals.performItemClick(null, 1, 1);
 		Intent next = nextStarted(host.get());
@@ -333,6 +339,13 @@ public class HospitalChoiceTest extends ServerCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return list.getChildCount() > 0
 				&& ((ImageView) list.getChildAt(0).findViewById(R.id.tuijianyiyuanhosimg)).getDrawable() != null;
+	}
+
+	/** The picture a row shows once it is reused, as a list reuses its rows, for another position. */
+	private static int reusedPicture(AdapterView<?> list, View row, int position, int imageId) {
+		list.getAdapter().getView(position, row, list);
+		Drawable shown = ((ImageView) row.findViewById(imageId)).getDrawable();
+		return shown == null ? 0 : shadowOf(shown).getCreatedFromResId();
 	}
 
 	private static android.graphics.Bitmap icon(AdapterView<?> grid, int i) {

@@ -43,7 +43,7 @@ public class Sec_GuaHao_LiShiAdapter extends BaseAdapter {
     private LayoutInflater inflater; // 视图容器
     private Activity activity;
 
-    RequestQueue queue;
+    static RequestQueue queue;
     ImageLoader imageLoader;
 
     public Sec_GuaHao_LiShiAdapter(Context tempContext, Activity tempActivity,
@@ -54,8 +54,9 @@ public class Sec_GuaHao_LiShiAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         activity = tempActivity;
 
-        // Each adapter instance creates its own Volley queue and image cache.
-        queue = Volley.newRequestQueue(context);
+        // Every adapter instance shares one Volley queue, made once on the application context,
+        // and creates its own image cache.
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         imageLoader = new ImageLoader(queue, new BitmapCache());
     }
 
@@ -115,12 +116,13 @@ public class Sec_GuaHao_LiShiAdapter extends BaseAdapter {
         if (!tempBean.getLOGOADDR().equals("")) {
             holder.lishiguahaoyiyuanhosimg.setImageUrl(imgURL, imageLoader);
         } else {
-            // When no URL is set, NetworkImageView shows the default resource, so these must be
-            // assigned before its next layout.
+            // When no URL is set, NetworkImageView shows the default resource, so these are
+            // assigned before a recycled row's URL is cleared.
             holder.lishiguahaoyiyuanhosimg
                     .setDefaultImageResId(R.drawable.hospitalimg);
             holder.lishiguahaoyiyuanhosimg
                     .setErrorImageResId(R.drawable.hospitalimg);
+            holder.lishiguahaoyiyuanhosimg.setImageUrl(null, imageLoader);
         }
 
         holder.guhao_lishiitem_guhaoButton.setTag(tempBean);

@@ -29,7 +29,7 @@ public class Sec_GuaHao_TuiJianAdapter extends BaseAdapter {
     private LayoutInflater inflater; // 视图容器
     private Activity activity;
 
-    RequestQueue queue;
+    static RequestQueue queue;
     ImageLoader imageLoader;
 
     public Sec_GuaHao_TuiJianAdapter(Context tempContext, Activity tempActivity,
@@ -40,7 +40,8 @@ public class Sec_GuaHao_TuiJianAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         activity = tempActivity;
 
-        queue = Volley.newRequestQueue(context);
+        // 所有此类适配器共用一个请求队列，只在应用上下文上建一次
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         imageLoader = new ImageLoader(queue, new BitmapCache());
 
     }
@@ -106,6 +107,8 @@ public class Sec_GuaHao_TuiJianAdapter extends BaseAdapter {
                     .setDefaultImageResId(R.drawable.hospitalimg);
             holder.hoslogoImageView
                     .setErrorImageResId(R.drawable.hospitalimg);
+            // 清掉复用行上一家医院的图标地址，显示默认图
+            holder.hoslogoImageView.setImageUrl(null, imageLoader);
         }
 
         return convertView;
