@@ -71,8 +71,9 @@ public class Sec_GuaHaoLieBiaoAdapter extends BaseAdapter implements PublicLinkS
 
                 } else {
                     JSONTokener returnJsonTokener = new JSONTokener(returnValue);
-                    // A reply that is not JSON, or lacks isOK, ErrorMsg or RstData, throws
-                    // JSONException. The catch below shows it as a network error.
+                    // A reply that is not a JSON object throws ClassCastException, one that lacks
+                    // isOK, ErrorMsg or RstData JSONException. The catch below shows either as a
+                    // network error.
                     JSONObject dataJsonObject = (JSONObject) returnJsonTokener.nextValue();
                     String isOK = dataJsonObject.getString("isOK");
                     String ErrorMsg = dataJsonObject.getString("ErrorMsg");
@@ -173,7 +174,7 @@ public class Sec_GuaHaoLieBiaoAdapter extends BaseAdapter implements PublicLinkS
                         }
                     }
                 }
-            } catch (JSONException ex) {
+            } catch (JSONException | ClassCastException ex) {
                 // 返回特殊字符串时会走此异常
                 Toast.makeText(activity, "网络异常", Toast.LENGTH_LONG).show();
             }
