@@ -5,6 +5,7 @@ import Bean.HospReportBean;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public class ReportAdapter extends BaseAdapter {
     private Context context;
     private Activity thisActivity;
     private ArrayList<HospReportBean> hisRecipeDetails;
-    private ArrayList<ViewHolder> viewHolders = new ArrayList<ViewHolder>();
+    private SparseArray<ViewHolder> viewHolders = new SparseArray<ViewHolder>();
 
     public ReportAdapter(Context context, ArrayList<HospReportBean> hisRecipeDetails,
                                   Activity thisActivity) {
@@ -73,7 +74,7 @@ public class ReportAdapter extends BaseAdapter {
             // list.
             if (position==0)
             {holder.toplineView.setVisibility(View.INVISIBLE);}
-            viewHolders.add(holder);
+            viewHolders.put(position, holder);
             holder.btnShowReportButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

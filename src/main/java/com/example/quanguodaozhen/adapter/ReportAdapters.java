@@ -5,6 +5,7 @@ import Bean.HospReportBean;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -28,10 +29,10 @@ public class ReportAdapters extends BaseAdapter {
     private Context context; // 运行上下文
     private LayoutInflater inflater; // 视图容器
     /**
-     * Receives every holder created, since a new one is made on each getView call and none are
-     * removed.
+     * Holds the latest holder of each position; a new one is made on each getView call and
+     * replaces the one before.
      */
-    private ArrayList<ViewHolder> viewHolders = new ArrayList<>();// ViewHolder列表
+    private SparseArray<ViewHolder> viewHolders = new SparseArray<>();// ViewHolder列表
 
     private Activity thisActivity;
 
@@ -81,7 +82,7 @@ public class ReportAdapters extends BaseAdapter {
             if (position == 0) {
                 viewHolder.toplineView.setVisibility(View.INVISIBLE);
             }
-            viewHolders.add(viewHolder);
+            viewHolders.put(position, viewHolder);
 
             viewHolder.btnShowReportButton
                     .setOnClickListener(new OnClickListener() {
