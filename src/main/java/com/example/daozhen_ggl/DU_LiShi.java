@@ -307,8 +307,9 @@ public class DU_LiShi extends Activity implements PublicLinkService.ServiceCallB
 					//解析详细信息
 					MedicalRecordDetailBean medicalRecordDetailBean = new MedicalRecordDetailBean();
 					// The server sends the literal text "null" when a record has no detail. It
-					// still counts toward the total, with empty DEPTNAME and CONTENT.
-					if (!RstData.equals("null"))
+					// still counts toward the total, with empty DEPTNAME and CONTENT, and so does a
+					// detail the server refuses (isOK not "true").
+					if (isOK.equals("true") && !RstData.equals("null"))
 					{
 						JSONTokener jTokener = new JSONTokener(RstData);
 						JSONObject mjsJsonObject = (JSONObject) jTokener.nextValue();
@@ -435,16 +436,14 @@ public class DU_LiShi extends Activity implements PublicLinkService.ServiceCallB
 												.split("-");
 										String yearnums = thisyears[0];
 
-										// The year step comes from the year difference, not from a
-										// row count. The later years appear first, so going to an
-										// earlier year moves down. If some year in between has no
-										// records, the step overshoots.
+										// The year step is counted in year rows, from row i to the
+										// row of the record's year, so a year with no records is not
+										// counted. The later years appear first, so going to an
+										// earlier year moves down.
 										if (yearnum.equals(yearnums)) {
 
 										} else {
-											int cha = Integer.parseInt(yearnum)
-													- Integer
-															.parseInt(yearnums);
+											int cha = yearsArrayList.indexOf(yearnums) - i;
 											yearListView.setSelection(i + cha);
 											yearnum = yearnums;
 											i = i + cha;
@@ -509,7 +508,7 @@ public class DU_LiShi extends Activity implements PublicLinkService.ServiceCallB
 	 */
 	private void bandYearAdapter() {
 		medicalRecordYearAdapter = new MedicalRecordYearAdapter(DU_LiShi.this,
-				yearsArrayList,height,num);
+				new ArrayList<String>(yearsArrayList),height,num);
 		yearListView.setAdapter(medicalRecordYearAdapter);
 	}
 	
@@ -517,8 +516,10 @@ public class DU_LiShi extends Activity implements PublicLinkService.ServiceCallB
 	 * 绑定具体时间
 	 */
 	private void bandDetailAdapter() {
+		// The adapter gets its own copy, as the year adapter does: a reload clears and refills
+		// medicalRecordDetailBeans while the bound list is still shown.
 		medicalRecordDetailAdapter = new MedicalRecordDetailAdapters(
-				DU_LiShi.this, medicalRecordDetailBeans,DU_LiShi.this);
+				DU_LiShi.this, new ArrayList<MedicalRecordDetailBean>(medicalRecordDetailBeans),DU_LiShi.this);
 		detailListView.setAdapter(medicalRecordDetailAdapter);
 	}
 	private static class ValueComparator implements

@@ -92,13 +92,8 @@ public class Sec_JsonToMoBan extends Activity implements OnActionSheetSelected, 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
-                // The result is set and the activity finished right after the post is started,
-                // without waiting for the tag 1 reply.
-                Intent intent = new Intent();
-                intent.putExtra("ok", "ok");
-                setResult(2, intent);
-                finish();
+                // The result is set and the activity finished by the tag 1 reply, once the server
+                // has taken the form.
             }
         });
         findViewById(R.id.sec_tiaocha_back).setOnClickListener(new View.OnClickListener() {
@@ -154,8 +149,8 @@ public class Sec_JsonToMoBan extends Activity implements OnActionSheetSelected, 
                     if (tag == 1) {
                         JSONTokener returnJsonTokener = new JSONTokener(returnValue);
                         JSONObject dataJsonObject = (JSONObject) returnJsonTokener.nextValue();
-                        // Only an explicit "false" shows the failure toast; other values are
-                        // ignored.
+                        // Only an explicit "false" shows the failure toast and keeps the form open;
+                        // other values end it with result 2.
                         String isOK = dataJsonObject.getString("isOK");
                         if (isOK.equals("false")) {
                             // The previous toast is hidden first so repeated failures don't stack.
@@ -165,6 +160,11 @@ public class Sec_JsonToMoBan extends Activity implements OnActionSheetSelected, 
                             mCToast = CToast.makeText(Sec_JsonToMoBan.this, "提交失败!", 1000);
                             mCToast.setGravity(Gravity.BOTTOM, 20, 0);
                             mCToast.show();
+                        } else {
+                            Intent intent = new Intent();
+                            intent.putExtra("ok", "ok");
+                            setResult(2, intent);
+                            finish();
                         }
                     }
 

@@ -178,6 +178,45 @@ public class OtherVersionsTest extends ServerCase {
 	}
 
 	@Test
+	public void historyScreenYearsFollowTheRecordsAndReload() throws Exception {
+		signIn("13800000001", "123456");
+		// two records of 2023, none of 2024
+		for (String date : new String[] { "2023-05-01", "2023-03-01" }) {
+			JsonObject record = server.find("navRecords", "ID", "NR0003").deepCopy();
+			record.addProperty("BIZDATE", date);
+			server.list("navRecords").add(record);
+		}
+		DU_LiShi history = Robolectric.buildActivity(DU_LiShi.class).setup().get();
+		click(history, R.id.bingliLayout);
+		ListView years = (ListView) history.findViewById(R.id.hisYearlistview);
+		ListView records = (ListView) history.findViewById(R.id.hisDetaillistviews);
+		Screen.idleUntil(() -> records.getAdapter() != null);
+		// rows 2026 x3, 2025, 2023 x2: scrolled to a 2023 record, the years show 2023 on top
+		records.setSelection(4);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(2, years.getFirstVisiblePosition());
+
+		// 病历 again: the list shown stays whole, and scrolls, while the records' details come again (the server
+		// answers no call while the test holds it)
+		Object shown = records.getAdapter();
+		synchronized (server) {
+			click(history, R.id.bingliLayout);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		synchronized (server) {
+			shadowOf(Looper.getMainLooper()).idle();
+			records.scrollListBy(300);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		Screen.idleUntil(() -> records.getAdapter() != shown);
+		assertEquals(6, records.getAdapter().getCount());
+		assertEquals(0, years.getFirstVisiblePosition());
+	}
+
+	@Test
 	public void historyScreenTellsAnUnverifiedUser() {
 		signIn("13800000002", "654321");
 		DU_LiShi history = Robolectric.buildActivity(DU_LiShi.class).setup().get();

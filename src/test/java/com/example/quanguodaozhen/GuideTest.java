@@ -174,7 +174,15 @@ public class GuideTest extends ServerCase {
 		((EditText) widget(questions.getChildAt(1), "[其它]")).setText("哮喘");
 		((EditText) widget(questions.getChildAt(2), "[请输入要填写的内容]")).setText("三天");
 		widget(questions.getChildAt(3), "否").performClick();
+		// the hospital does not answer: the form stays open to be sent again
+		app().getSpAppInfoBean().setBaseUrl("http://127.0.0.1:1/");
+		ShadowToast.reset();
 		click(form, R.id.SJ_tijiao);
+		assertEquals("网络异常", nextToast());
+		assertFalse(form.isFinishing());
+		app().getSpAppInfoBean().setBaseUrl(server.hospUrl("H0001"));
+		click(form, R.id.SJ_tijiao);
+		Screen.idleUntil(form::isFinishing);
 		assertEquals(2, shadowOf(form).getResultCode());
 		Screen.idleUntil(() -> server.list("perClinicContents").size() == 1);
 		JsonObject sent = server.list("perClinicContents").get(0).getAsJsonObject();
