@@ -53,9 +53,9 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
     private LayoutInflater layouts = null;
     private View keshi, jiaofei, jiancha, quyao, keshiback;
 
-    private static LinearLayout linear_view;
+    private LinearLayout linear_view;
 
-    private static Button chongzhi, jiaofei_zhifu;
+    private Button chongzhi, jiaofei_zhifu;
 
     private Button keshi_ref, keshi_map, keshi_yuzhen;
     private Button jiaofei_ref, jiaofei_map;
@@ -64,13 +64,13 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
     private Button keshiback_map, keshiback_stop;
     private TextView keshiback_text, keshiback_didian;
 
-    private static TextView liushui;
-    private static TextView next_text, danqian, code;
+    private TextView liushui;
+    private TextView next_text, danqian, code;
     private RelativeLayout next;
     private TextView keshi_deptname, keshi_houzhen, keshi_paidui, keshi_didian;
     private ListView jiaofei_list, jiancha_list, quyao_list;
-    private static ImageView hospimage;
-    private static TextView daozhenmap;
+    private ImageView hospimage;
+    private TextView daozhenmap;
     private boolean timefalg = true, timefalgs = true, timecount = true, quyao_flag = true;
     private boolean flag = false, flags = false;
     /**
@@ -83,8 +83,8 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
     private QYCountDown QYCountDown;
     private long time;
     private ImageView back;
-    private static View dangqianView = null;
-    private static ArrayList<MyView> viewlist = new ArrayList<MyView>();
+    private View dangqianView = null;
+    private ArrayList<MyView> viewlist = new ArrayList<MyView>();
     private ArrayList<HisRecipeDetail> tempArrayList = new ArrayList<HisRecipeDetail>(); // 缴费临时集合
     private ArrayList<HisRecipeDetail> tempArrayList1 = new ArrayList<HisRecipeDetail>(); // 取药临时集合
     private ArrayList<HisRecipeDetail> tempArrayList2 = new ArrayList<HisRecipeDetail>(); // 检查临时集合
@@ -810,9 +810,8 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
     // ----------------------初始化
 
     private void init() {
-        // viewlist and zhuangtai are static and shared by all instances, so they are reset here.
-        // Otherwise pages from an earlier instance would stay in the list and the old state would
-        // carry over.
+        // zhuangtai is static and shared by all instances, so it is reset here, with viewlist.
+        // Otherwise the old state would carry over.
         viewlist.clear();
         zhuangtai = "";
         app = (MyApplication) getApplication();

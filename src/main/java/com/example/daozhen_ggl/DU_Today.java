@@ -225,7 +225,6 @@ public class DU_Today extends Activity implements PublicLinkService.ServiceCallB
 	 * @todo 获取报告数据
 	 */
 	private void getData() {
-		tempArrayList.clear();
 		PublicLinkService publicLinkService = new PublicLinkService();
 		// bizcode= 当前预约对象的编码 regdate=当前预约的时间
 		publicLinkService.methodNameString = "api/BizHospNew/LoadHospReport?HospCode="
@@ -320,6 +319,9 @@ public class DU_Today extends Activity implements PublicLinkService.ServiceCallB
 								// network-error toast.
 								JSONArray jsonArray = new JSONArray(RstData);
 								System.out.println(RstData);
+								// Each reply replaces the rows, so two taps before the first reply
+								// do not show every report twice.
+								tempArrayList.clear();
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject jsonObject = jsonArray.getJSONObject(i);
 									HospReportBean hospreportbean = new HospReportBean();
@@ -332,15 +334,10 @@ public class DU_Today extends Activity implements PublicLinkService.ServiceCallB
 									hospreportbean.SearchKey3 = jsonObject.getString("SearchKey3");
 									hospreportbean.SearchKey4 = jsonObject.getString("SearchKey4");
 									hospreportbean.ReportDB = jsonObject.getString("ReportDB");
-									// tempArrayList is cleared in getData before the request, not
-									// here, so rows are only appended on a reply.
 									tempArrayList.add(hospreportbean);
 								}
 
 								BandAdapter();
-								// HosName sits in the fee panel, yet it is set when reports
-								// arrive, not when the fee list arrives.
-								HosName.setText(app.getCurrentHospitalBean().getSPName() + "收费清单");
 							}
 							if (tag == 2) {
 								lookbingli.setVisibility(View.VISIBLE);
@@ -400,6 +397,8 @@ public class DU_Today extends Activity implements PublicLinkService.ServiceCallB
 								// PublicData.RecipeDetails, and the next fee reply clears it there
 								// as well.
 								PublicData.RecipeDetails = tempArrayLists;
+								// HosName sits in the fee panel, so it is set with the fee list.
+								HosName.setText(app.getCurrentHospitalBean().getSPName() + "收费清单");
 								// 绑定数据
 								bandFeiyongData();
 							}

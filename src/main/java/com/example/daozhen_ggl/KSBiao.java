@@ -38,8 +38,8 @@ public class KSBiao extends Activity {
 	private static ArrayList<String> list = new ArrayList<String>();
 	private static ArrayList<String> TYPES = new ArrayList<String>();
 	/**
-	 * nums is never cleared, unlike list and TYPES, so each opening of this screen adds more floor
-	 * numbers, repeats included, to the data the filter sheet receives.
+	 * The floor number of each listed point, repeats included, for the filter sheet. Cleared with
+	 * list and TYPES on each opening of this screen.
 	 */
 	private static ArrayList<String> nums = new ArrayList<String>();
 
@@ -50,6 +50,7 @@ public class KSBiao extends Activity {
 		init();
 		list.clear();
 		TYPES.clear();
+		nums.clear();
 		context = this;
 		activity = this;
 		String s = (String) getIntent().getSerializableExtra("didian");

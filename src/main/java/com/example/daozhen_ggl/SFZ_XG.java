@@ -141,10 +141,11 @@ public class SFZ_XG extends Activity implements PublicLinkService.ServiceCallBac
 		boolean flag = match.matches();
 		boolean SFbools = false;
 		if (flag) { // 判断是否满足身份证格式,进一步判断在此范围内的各个位数.
-			// For every accepted form, this takes digits 7 to 10 as the year, then the month, then
-			// the day. For example, "110101199003071234" gives month 03 and day 07. Only upper
-			// bounds are tested, so 00 passes.
-			String strRegexMonth = "\\d{6}(\\d{4})(\\d{2})(\\d{2}).*";
+			// After the 6-digit area code comes the year, then the month, then the day: four year
+			// digits in an 18-digit number, two in a 15-digit one. For example,
+			// "110101199003071234" gives month 03 and day 07, and "110101900307123" the same.
+			// Only upper bounds are tested, so 00 passes.
+			String strRegexMonth = SFZ.length() == 15 ? "\\d{6}(\\d{2})(\\d{2})(\\d{2}).*" : "\\d{6}(\\d{4})(\\d{2})(\\d{2}).*";
 			Pattern pattrb = Pattern.compile(strRegexMonth);
 			Matcher mch = pattrb.matcher(SFZ);
 			if (mch.find()) {
@@ -185,8 +186,8 @@ public class SFZ_XG extends Activity implements PublicLinkService.ServiceCallBac
 	//提交
 	private void submit(){
 		HashMap<String, String> map=new HashMap<String, String>();
-		map.put("UName", name.getText().toString());
-		map.put("IDCard", code.getText().toString());
+		map.put("UName", name.getText().toString().trim());
+		map.put("IDCard", code.getText().toString().trim());
 
 		PublicLinkService publicLinkService=new PublicLinkService();
 		publicLinkService.methodNameString="MobileAPIs/api/AuthApi/UpdateIDCard";

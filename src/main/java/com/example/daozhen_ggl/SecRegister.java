@@ -72,12 +72,12 @@ public class SecRegister extends Activity implements PublicLinkService.ServiceCa
 						UserInfoBean userInfoBean = new UserInfoBean();
 						userInfoBean.name = relNameEditText.getText()
 								.toString();
-						userInfoBean.idcard = IDcard.getText().toString();
+						userInfoBean.idcard = IDcard.getText().toString().trim();
 						userInfoBean.telephone = telPhoneEditText.getText()
-								.toString();
+								.toString().trim();
 						userInfoBean.usercode = "";
 						userInfoBean.pwd = passwordFirsText.getText()
-								.toString();
+								.toString().trim();
 						app.setUserInfoBean(userInfoBean);
 						Intent intents = new Intent(SecRegister.this,
 								SecRegisterSuccess.class);
@@ -254,16 +254,17 @@ public class SecRegister extends Activity implements PublicLinkService.ServiceCa
 	private void PhoneDate() {
 		PublicLinkService publicLinkService = new PublicLinkService();
 		publicLinkService.methodNameString = "api/AuthApi/CheckPhone?telephone="
-				+ telPhoneEditText.getText().toString();
+				+ telPhoneEditText.getText().toString().trim();
 		publicLinkService.tag = 2;
 		publicLinkService.LinkGetWebCenterService(this, this, this);
 	}
 
 	private void Register() {
-		String userName = "", password = passwordFirsText.getText().toString(), eMail = "", mobilePhone = telPhoneEditText
-				.getText().toString(), registerIP = "";
+		// 与 checkEdit 一样去掉首尾空格
+		String userName = "", password = passwordFirsText.getText().toString().trim(), eMail = "", mobilePhone = telPhoneEditText
+				.getText().toString().trim(), registerIP = "";
 		String realname = relNameEditText.getText().toString();
-		String idcard = IDcard.getText().toString();
+		String idcard = IDcard.getText().toString().trim();
 		String PhoneCard = "", PhoneType = "ANDROID";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userName", userName);
@@ -319,8 +320,9 @@ public class SecRegister extends Activity implements PublicLinkService.ServiceCa
 		boolean SFbool = idNumMatcher.matches();
 		boolean SFbools = false;
 		if (SFbool) {
+			// 15 位身份证的出生年份只有两位
 			Pattern birthDatePattern = Pattern
-					.compile("\\d{6}(\\d{4})(\\d{2})(\\d{2}).*");
+					.compile(shenfenNum.length() == 15 ? "\\d{6}(\\d{2})(\\d{2})(\\d{2}).*" : "\\d{6}(\\d{4})(\\d{2})(\\d{2}).*");
 
 			Matcher birthDateMather = birthDatePattern.matcher(shenfenNum);
 
@@ -446,5 +448,8 @@ public class SecRegister extends Activity implements PublicLinkService.ServiceCa
 	protected void onDestroy() {
 		super.onDestroy();
 		SMSSDK.unregisterAllEventHandler();
+		if (times != null) {
+			times.cancel();
+		}
 	}
 }

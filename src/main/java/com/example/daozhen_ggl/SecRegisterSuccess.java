@@ -119,9 +119,16 @@ public class SecRegisterSuccess extends Activity implements PublicLinkService.Se
 		sec_successTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				times.cancel();
 				SecRegisterSuccess.this.finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		times.cancel();
 	}
 	
 	private void GetDatas() {

@@ -134,9 +134,9 @@ public class Secnewpassword extends Activity implements PublicLinkService.Servic
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("usercode", phone);
 		map.put("RetrieveGuid", RetrieveGuid);
-		// The password is re-read without trim, so "  abc123" is sent with its spaces even though
-		// it was checked and matched as "abc123".
-		map.put("NewPassword", newpwdEditText.getText().toString());
+		// The password is sent trimmed, as it was checked and matched: "  abc123" is sent as
+		// "abc123".
+		map.put("NewPassword", newpwdEditText.getText().toString().trim());
 		PublicLinkService publicLinkService = new PublicLinkService();
 		publicLinkService.methodNameString = "MobileAPIs/api/AuthApi/RetrieveAndChangeNewPassword";
 		publicLinkService.map = map;
