@@ -565,6 +565,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
                     JSONObject dataJsonObject = (JSONObject) new JSONTokener(returnValue).nextValue();
                     String RstData = dataJsonObject.getString("RstData"); // 获取结果集
                     JSONArray jsonArray = new JSONArray(RstData);
+                    PublicData.location_Depts.clear(); // 只留这次所选医院的科室位置
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i); // 遍历jsonArray数组，把每一个对象转成json对象
                         Location_Dept location_Dept = new Location_Dept();
@@ -577,8 +578,8 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
                         location_Dept.setSrcBuilding(jsonObject.getString("SrcBuilding"));
                         location_Dept.setDesc(jsonObject.getString("Desc"));
                         location_Dept.setFloor(floorString);
-                        // Entries are appended to the shared PublicData.location_Depts; nothing
-                        // clears it here.
+                        // Entries are appended to the shared PublicData.location_Depts, emptied
+                        // above.
                         PublicData.location_Depts.add(location_Dept);
                     }
 

@@ -94,6 +94,7 @@ public class NewNeiMap extends Activity implements PublicLinkService.ServiceCall
 						mCToast.show();
 					}else{
 						JSONArray jsonArray = new JSONArray(RstData);
+						PublicData.location_Depts.clear();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							Location_Dept Location_Dept=new Location_Dept();
@@ -107,8 +108,8 @@ public class NewNeiMap extends Activity implements PublicLinkService.ServiceCall
 							Location_Dept.setLoaction(jsonObject.getString("Loaction"));
 							Location_Dept.setSrcBuilding(jsonObject.getString("SrcBuilding"));
 							Location_Dept.setFloor(floor);
-							// Entries are appended and never cleared here, so loading the list
-							// twice puts duplicates into PublicData.location_Depts.
+							// Entries are appended to PublicData.location_Depts, emptied above,
+							// so loading the list twice puts no duplicates in it.
 							PublicData.location_Depts.add(Location_Dept);
 						}
 					}
@@ -116,7 +117,7 @@ public class NewNeiMap extends Activity implements PublicLinkService.ServiceCall
 				}
 				
 				
-			} catch (JSONException e) {
+			} catch (JSONException | ClassCastException e) {
 
 				if (mCToast != null) {
 					mCToast.hide();

@@ -73,7 +73,8 @@ public class SecRegisterSuccess extends Activity implements PublicLinkService.Se
 						userdataPreferences = getSharedPreferences("userdataPreferences", 0);
 						SharedPreferences.Editor userdataEditor = userdataPreferences.edit();
 						userdataEditor.putString("userNumber", app.getUserInfoBean().getTelephone());
-				        userdataEditor.putString("pwd", app.getUserInfoBean().pwd);
+				        // 未选记住密码（IsRememberPwd 为 0），不存密码
+				        userdataEditor.putString("pwd", "");
 				        userdataEditor.putString("IsRememberPwd", "0");
 				        userdataEditor.commit(); 
 						Intent intent = new Intent();

@@ -388,8 +388,8 @@ public class SecYuyue extends Fragment implements PublicLinkService.ServiceCallB
 						MedicalRecordDetailBean medicalRecordDetailBean = new MedicalRecordDetailBean();
 						// The server sends the literal text "null" when a record has no detail.
 						// Such a record still gets a row, with an empty department and content, so
-						// the count can still reach the total.
-						if (!RstData.equals("null"))
+						// the count can still reach the total; so does a detail the server refuses.
+						if (isOK.equals("true") && !RstData.equals("null"))
 						{
 							JSONObject RstDataJsonObject = (JSONObject) new JSONTokener(RstData).nextValue();
 							UHIDContent tempContent = uhidContents.get(tag);

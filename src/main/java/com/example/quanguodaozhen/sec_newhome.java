@@ -1496,7 +1496,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 				}
 			
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			Toast.makeText(getActivity(), "异常："+e.getMessage()+"\n异常详情："+e.getMessage(), 1).show();
 		} catch (ParseException e) {
 			Toast.makeText(getActivity(), "日期转换异常："+e.getMessage(), 1).show();

@@ -70,7 +70,7 @@ public class AccountTest extends ServerCase {
 		assertEquals(SecLogin.class.getName(), next.getComponent().getClassName());
 		assertEquals(user.get("uguid").getAsString(), app().getUserInfoBean().getUguid());
 		SharedPreferences prefs = app().getSharedPreferences("userdataPreferences", Context.MODE_PRIVATE);
-		assertEquals("abc123", prefs.getString("pwd", ""));
+		assertEquals("", prefs.getString("pwd", "abc123"));
 		SecLogin login = loginScreen(next);
 		assertEquals("13800000009", ((EditText) login.findViewById(R.id.seclogin_numberEdit)).getText().toString());
 	}
