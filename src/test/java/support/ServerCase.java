@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import Bean.HisRegisterBean;
 
@@ -115,6 +118,13 @@ public abstract class ServerCase {
 
 	protected static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The picture a row shows once it is reused, as a list reuses its rows, for another position. */
+	protected static int reusedPicture(AdapterView<?> list, View row, int position, int imageId) {
+		list.getAdapter().getView(position, row, list);
+		Drawable shown = ((ImageView) row.findViewById(imageId)).getDrawable();
+		return shown == null ? 0 : shadowOf(shown).getCreatedFromResId();
 	}
 
 	protected static void click(Activity a, int id) {

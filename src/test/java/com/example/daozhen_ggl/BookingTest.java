@@ -11,10 +11,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -323,13 +321,6 @@ public class BookingTest extends ServerCase {
 			s.append(s.length() > 0 ? " " : "").append(o.get(k).getAsString());
 		}
 		return s.toString();
-	}
-
-	/** The picture a row shows once it is reused, as a list reuses its rows, for another position. */
-	private static int reusedPicture(AdapterView<?> list, View row, int position, int imageId) {
-		list.getAdapter().getView(position, row, list);
-		Drawable shown = ((ImageView) row.findViewById(imageId)).getDrawable();
-		return shown == null ? 0 : shadowOf(shown).getCreatedFromResId();
 	}
 
 	/** The row at a position of a list, once laid out on a 1080x1920 screen. */

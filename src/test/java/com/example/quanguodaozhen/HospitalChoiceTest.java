@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -358,13 +357,6 @@ public class HospitalChoiceTest extends ServerCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return list.getChildCount() > 0
 				&& ((ImageView) list.getChildAt(0).findViewById(R.id.tuijianyiyuanhosimg)).getDrawable() != null;
-	}
-
-	/** The picture a row shows once it is reused, as a list reuses its rows, for another position. */
-	private static int reusedPicture(AdapterView<?> list, View row, int position, int imageId) {
-		list.getAdapter().getView(position, row, list);
-		Drawable shown = ((ImageView) row.findViewById(imageId)).getDrawable();
-		return shown == null ? 0 : shadowOf(shown).getCreatedFromResId();
 	}
 
 	private static android.graphics.Bitmap icon(AdapterView<?> grid, int i) {
