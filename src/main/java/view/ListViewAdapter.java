@@ -65,7 +65,7 @@ public class ListViewAdapter extends BaseAdapter implements PublicLinkService.Se
 		// Always inflates a fresh row; viewHolders holds each position's latest row, keyed by request tag
 		convertView = inflater.inflate(R.layout.list_item, null);
 		ViewHolder vHolder = new ViewHolder();
-		final HisRecipeDetail tempDetail = (HisRecipeDetail) this.hisRecipeDetails.get(position);
+		final HisRecipeDetail tempDetail = this.hisRecipeDetails.get(position);
 		vHolder.myjcdeptnameTextView = (TextView) convertView
 				.findViewById(R.id.myjcdeptname);
 		vHolder.myjcaddressTextView = (TextView) convertView

@@ -67,7 +67,7 @@ public class ReportAdapter extends BaseAdapter {
             holder.reportNameTextView=(TextView) convertView.findViewById(R.id.reportName);
             holder.btnShowReportButton=(Button) convertView.findViewById(R.id.btnShowReport);
             holder.reportTimeTextView=(TextView) convertView.findViewById(R.id.reportTime);
-            holder.toplineView=(View) convertView.findViewById(R.id.topLine);
+            holder.toplineView=convertView.findViewById(R.id.topLine);
             holder.reportNameTextView.setText(tempDetail.ReportShowName);
             holder.reportTimeTextView.setText(tempDetail.ReportTime);
             // The top line is hidden only on the first row, so no separator is drawn above the
