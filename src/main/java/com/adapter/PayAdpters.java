@@ -22,8 +22,8 @@ public class PayAdpters extends BaseAdapter{
 	private LayoutInflater mInflater;
 	private Context mContext;
 	
-	public PayAdpters(Context context, ArrayList<PayBean> hisRecipeList) {
-		this.PaybeanList = hisRecipeList;		
+	public PayAdpters(Context context, ArrayList<PayBean> payBeanList) {
+		this.PaybeanList = payBeanList;		
 		this.mContext = context;
 		this.mInflater = LayoutInflater.from(mContext);
 	}

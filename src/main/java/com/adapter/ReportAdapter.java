@@ -25,25 +25,25 @@ public class ReportAdapter extends BaseAdapter {
     private LayoutInflater inflater; // 视图容器
     private Context context;
     private Activity thisActivity;
-    private ArrayList<HospReportBean> hisRecipeDetails;
+    private ArrayList<HospReportBean> hospReportBeans;
     private SparseArray<ViewHolder> viewHolders = new SparseArray<ViewHolder>();
 
-    public ReportAdapter(Context context, ArrayList<HospReportBean> hisRecipeDetails,
+    public ReportAdapter(Context context, ArrayList<HospReportBean> hospReportBeans,
                                   Activity thisActivity) {
         this.context = context;
-        this.hisRecipeDetails=hisRecipeDetails;
+        this.hospReportBeans=hospReportBeans;
         this.thisActivity=thisActivity;
         this.inflater = LayoutInflater.from(this.context);
     }
 
     @Override
     public int getCount() {
-        return hisRecipeDetails.size();
+        return hospReportBeans.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return hisRecipeDetails.get(position);
+        return hospReportBeans.get(position);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ReportAdapter extends BaseAdapter {
             final ViewHolder holder = new ViewHolder();
             // The listener below captures this bean, so a click always opens the report the row
             // was built for.
-            final HospReportBean tempDetail=hisRecipeDetails.get(position);
+            final HospReportBean tempDetail=hospReportBeans.get(position);
             holder.reportNameTextView=(TextView) convertView.findViewById(R.id.reportName);
             holder.btnShowReportButton=(Button) convertView.findViewById(R.id.btnShowReport);
             holder.reportTimeTextView=(TextView) convertView.findViewById(R.id.reportTime);

@@ -186,8 +186,8 @@ public class Sec_GuaHaoLieBiaoAdapter extends BaseAdapter implements PublicLinkS
      * next refresh.
      */
     public Sec_GuaHaoLieBiaoAdapter(Context context, Activity activity,
-                                    ArrayList<GuaHoaJieGuoBean> jianchaList) {
-        this.allArrayList = jianchaList;
+                                    ArrayList<GuaHoaJieGuoBean> guaHaoList) {
+        this.allArrayList = guaHaoList;
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.activity = activity;

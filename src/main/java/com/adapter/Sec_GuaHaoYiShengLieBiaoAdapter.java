@@ -40,8 +40,8 @@ public class Sec_GuaHaoYiShengLieBiaoAdapter extends BaseAdapter {
     private MyApplication app;
 
     public Sec_GuaHaoYiShengLieBiaoAdapter(Context context, Activity activity,
-                                           ArrayList<EMPLBean> jianchaList) {
-        this.allArrayList = jianchaList;
+                                           ArrayList<EMPLBean> emplList) {
+        this.allArrayList = emplList;
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.activity = activity;
