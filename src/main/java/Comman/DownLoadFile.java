@@ -68,7 +68,7 @@ public class DownLoadFile {
 		this.quoteActivity = quoteActivity;
 		// The handler binds to the calling thread's looper, so this must be called from the UI
 		// thread for the offline toast.
-		handler = new MsgHandler((Activity) quoteActivity);
+		handler = new MsgHandler(quoteActivity);
 		msg = handler.obtainMessage();
 		app = (MyApplication) quoteActivity.getApplication();
 

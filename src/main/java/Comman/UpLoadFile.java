@@ -136,7 +136,7 @@ public class UpLoadFile {
 		    Iterator<Map.Entry<String, String>> iter = set.iterator();   
 		    // Every cookie is written as key=value; including a trailing semicolon.
 		    while(iter.hasNext()){  
-		        Map.Entry entry = (Map.Entry)iter.next();   
+		        Map.Entry entry = iter.next();   
 		        String key = entry.getKey().toString();  
 		        String val = entry.getValue().toString(); 
 		        sb.append(key);  
