@@ -96,11 +96,9 @@ public class C_IniNavigate {
 				dnTemp.Y = Integer.valueOf(y);
 
 				if (point_type.equals("lift")) {
-					String arrivedFloors_str = floors;
-
 					// A lift's floors attribute is a comma-separated list, e.g. "1,2,5" gives "1",
 					// "2" and "5".
-					arrivedFloors_str = arrivedFloors_str.replace("\r\n","").trim();
+					String arrivedFloors_str = floors.replace("\r\n","").trim();
 					String[] arrivedFloors_arr = arrivedFloors_str.split(",");
 					for (String string : arrivedFloors_arr) {
 						dnTemp.ArrivedFloors.add(string);

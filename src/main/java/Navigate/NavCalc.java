@@ -236,9 +236,7 @@ public class NavCalc {
      * 同楼同层路径计算
      */
     private C_NavResult CalcType0(C_Point start, C_Point end){
-        C_NavResult rst = null;
-        rst = this.CalcFloor(start, end);
-        return rst;
+        return this.CalcFloor(start, end);
     }
 
     /**
@@ -518,7 +516,6 @@ public class NavCalc {
      * @return 目标路径及最小距离
      */
     private GoalPathBean FindMinx(C_Point src, C_Point dest, Double minx, Double startDist,int srcRank,String path){
-        int i = src.Rank;
         String goalPath = "";
         String tmpPath1 = "," + path + ",";
         String tmpPath2 = "," + src.RouterPath + ",";
@@ -577,7 +574,6 @@ public class NavCalc {
      * @return 是否找到路径
      */
     private boolean FindMin(ArrayList<C_Point> srcs, C_Point dest){
-        int i = dest.Rank;
         double minLen = 0;
         boolean isFind = false;
         ArrayList<C_Point> nextNodes = new ArrayList<C_Point>();
