@@ -31,6 +31,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -198,12 +199,12 @@ public class PublicLinkService {
 				httpRequest.addHeader("Bear", PublicData.bearString);
 			    HttpResponse httpResponse = httpClient.execute(httpRequest);
 			    int statusCode = httpResponse.getStatusLine().getStatusCode();
-			    if (statusCode == 200) {
+			    if (statusCode == HttpStatus.SC_OK) {
 			    	String resultString = EntityUtils.toString(httpResponse.getEntity());
 			    	if (callBack != null) {
 						callBack.onCallBack(resultString, tag);
 					}			    	
-			    }else if (statusCode == 401){
+			    }else if (statusCode == HttpStatus.SC_UNAUTHORIZED){
 			    	Intent intent = new Intent();
 			    	if(PublicData.Ncode.equals("WHXH")){
 			    		intent.setClassName(context, "com.example.tesedaozhen.SecLogin");
@@ -260,7 +261,7 @@ public class PublicLinkService {
 				httpRequest.setEntity(new UrlEncodedFormEntity(NameValuePairTOMap(map), "UTF-8"));
 		        HttpResponse httpResponse = httpClient.execute(httpRequest);
 				int stu = httpResponse.getStatusLine().getStatusCode();				
-				if (stu == 200) {					
+				if (stu == HttpStatus.SC_OK) {					
 					String strResult = EntityUtils.toString(httpResponse.getEntity());
 					
                     Header[] headers = httpResponse.getHeaders("Set-Cookie");
@@ -279,7 +280,7 @@ public class PublicLinkService {
 						callBack.onCallBack(strResult, tag);
 					}
 				    
-				}else if (stu == 401){
+				}else if (stu == HttpStatus.SC_UNAUTHORIZED){
 			    	Intent intent = new Intent();
 			    	if(PublicData.Ncode.equals("WHXH")){
 			    		intent.setClassName(context, "com.example.tesedaozhen.SecLogin");
@@ -352,7 +353,7 @@ public class PublicLinkService {
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 
 				if (isDownLoadFileBoolean) {
 					File destDir = new File(Environment
@@ -408,7 +409,7 @@ public class PublicLinkService {
 				if (callBack != null) {
 					callBack.onCallBack(resultString, tag);
 				}
-			} else if (statusCode == 401) {
+			} else if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
 				Intent intent = new Intent();
 				if (PublicData.Ncode.equals("WHXH")) {
 					intent.setClassName(context,
@@ -488,7 +489,7 @@ public class PublicLinkService {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			int stu = httpResponse.getStatusLine().getStatusCode();
 
-			if (stu == 200) {
+			if (stu == HttpStatus.SC_OK) {
 				String strResult = EntityUtils
 						.toString(httpResponse.getEntity());
 
@@ -508,7 +509,7 @@ public class PublicLinkService {
 					callBack.onCallBack(strResult, tag);
 				}
 
-			} else if (stu == 401) {
+			} else if (stu == HttpStatus.SC_UNAUTHORIZED) {
 				Intent intent = new Intent();
 				if (PublicData.Ncode.equals("WHXH")) {
 					intent.setClassName(context,
