@@ -1,14 +1,15 @@
 package Bean;
 
 /**
- * Pairs an image path with the smallest X value of that image.
+ * Result of NavCalc.FindMinx: the route found to the goal (point IDs, each after a comma) and the
+ * shortest distance known.
  */
 public class GoalPathBean {
 	
-	//图片路径
+	//目标路径
 	String goalPath;
 	
-	//图片X轴最小值
+	//最小距离
 	Double minx;
 
 	public String getGoalPath() {

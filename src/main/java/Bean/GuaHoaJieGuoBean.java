@@ -88,7 +88,7 @@ public class GuaHoaJieGuoBean implements Serializable {
 	
 
 	/**
-	 * The first four pairs store and return values as given; from RegCacheID on, both getter and
+	 * The first five pairs store and return values as given; from RegCacheID on, both getter and
 	 * setter pass through PublicData.returnFieldValue.
 	 */
 	public String getSPName() {

@@ -42,9 +42,9 @@ public class HisRecipeDetail implements Serializable{
 	
 	public String EXEC_DPNM;//执行科室
 	
-	public String DOCT_CODE;//开薙医生代码
+	public String DOCT_CODE;//开立医生代码
 	
-	public String DOCT_NAME;//开薙医生
+	public String DOCT_NAME;//开立医生
 	
 	public String DOCT_DPCD;//开立科室代码
 

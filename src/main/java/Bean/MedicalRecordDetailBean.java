@@ -3,8 +3,7 @@ package Bean;
 import java.io.Serializable;
 
 /**
- * Serializable, yet it holds a UHIDContent reference; serializing fails at run time if that type
- * is not itself Serializable.
+ * Serializable; the UHIDContent it holds is Serializable too, so the record serializes whole.
  */
 public class MedicalRecordDetailBean implements Serializable{
 

@@ -96,8 +96,8 @@ public class C_IniNavigate {
 				dnTemp.Y = Integer.valueOf(y);
 
 				if (point_type.equals("lift")) {
-					// A lift's floors attribute is a comma-separated list, e.g. "1,2,5" gives "1",
-					// "2" and "5".
+					// A lift's floors attribute is a comma-separated list of floor_point entries,
+					// e.g. "2_L2,3_L3" gives "2_L2" and "3_L3".
 					String arrivedFloors_str = floors.replace("\r\n","").trim();
 					String[] arrivedFloors_arr = arrivedFloors_str.split(",");
 					for (String string : arrivedFloors_arr) {

@@ -56,7 +56,7 @@ public class NavCalc {
                 }
             }
 
-            // Rank, MinDist, RouterPath and BeFind live on the shared cached points, so every
+            // Rank, MinDist and RouterPath live on the shared cached points, so every
             // point on the floor is reset before each calculation; without this a previous query's
             // ranks would block or distort this one.
             for(Object obj: curfloor.Floor_Path_Route_Table.values()){

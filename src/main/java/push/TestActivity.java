@@ -101,8 +101,6 @@ public class TestActivity extends Activity implements PublicLinkService.ServiceC
 				    hrb.setCARDNO(CardNo);
 				    hrb.setCLINIC_CODE(BizCode);
 				    hrb.setREG_DATE(RegDate);
-				    // The hospital bean is written after the registration bean, so a failure in
-				    // the first save leaves neither file updated.
 				    PublicData.saveObject("currentHisRegisterBean.dat", hrb, TestActivity.this);
 				    
 				    HospitalBean hb=new HospitalBean();
