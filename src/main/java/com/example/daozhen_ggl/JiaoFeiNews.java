@@ -172,14 +172,14 @@ public class JiaoFeiNews extends Activity implements PublicLinkService.ServiceCa
 						if (myProgressDialog != null && myProgressDialog.isShowing()) {
 							myProgressDialog.dismiss();
 						}
-						Toast.makeText(JiaoFeiNews.this, ErrorMsg, 1).show();
+						Toast.makeText(JiaoFeiNews.this, ErrorMsg, Toast.LENGTH_LONG).show();
 					} else {
 						if (RstData.equals("") || RstData.equals("null")) {
 							jiaofei_flag = false;
 							if (myProgressDialog != null && myProgressDialog.isShowing()) {
 								myProgressDialog.dismiss();
 							}
-							Toast.makeText(JiaoFeiNews.this, "暂无信息", 1).show();
+							Toast.makeText(JiaoFeiNews.this, "暂无信息", Toast.LENGTH_LONG).show();
 						} else {
 							if (tag == 0) {
 								
@@ -263,7 +263,7 @@ public class JiaoFeiNews extends Activity implements PublicLinkService.ServiceCa
 								if (myProgressDialog != null && myProgressDialog.isShowing()) {
 									myProgressDialog.dismiss();
 								}
-								Toast.makeText(JiaoFeiNews.this, "结算成功", 1).show();
+								Toast.makeText(JiaoFeiNews.this, "结算成功", Toast.LENGTH_LONG).show();
 								// After a successful settlement the balance and fee list are
 								// fetched again, so the screen shows what is still owed.
 								finData();

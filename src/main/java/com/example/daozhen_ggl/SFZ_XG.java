@@ -52,7 +52,7 @@ public class SFZ_XG extends Activity implements PublicLinkService.ServiceCallBac
 				
 				if(tag == -1){
 					
-					Toast.makeText(SFZ_XG.this ,"网络异常", 1).show();
+					Toast.makeText(SFZ_XG.this ,"网络异常", Toast.LENGTH_LONG).show();
 
 				}else if(tag == 0){
 					if (isOK.equals("true")) {
@@ -93,7 +93,7 @@ public class SFZ_XG extends Activity implements PublicLinkService.ServiceCallBac
 
 			} catch (Exception e) {
 
-				Toast.makeText(SFZ_XG.this ,  "网络异常", 1).show();
+				Toast.makeText(SFZ_XG.this ,  "网络异常", Toast.LENGTH_LONG).show();
 
 			}
 
@@ -162,14 +162,14 @@ public class SFZ_XG extends Activity implements PublicLinkService.ServiceCallBac
 
 		// SFbools can only be true when flag is true, so the second branch is never reached.
 		if (!SFbools) {
-			Toast.makeText(SFZ_XG.this ,  "请输入有效身份证号", 1).show();
+			Toast.makeText(SFZ_XG.this ,  "请输入有效身份证号", Toast.LENGTH_LONG).show();
 			return false;
 		} else if (!flag) {
-			Toast.makeText(SFZ_XG.this ,  "请输入有效身份证号", 1).show();
+			Toast.makeText(SFZ_XG.this ,  "请输入有效身份证号", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		if (name.getText().toString().trim().equals("")) {
-			Toast.makeText(SFZ_XG.this ,  "姓名不能为空", 1).show();
+			Toast.makeText(SFZ_XG.this ,  "姓名不能为空", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		return true;

@@ -48,7 +48,7 @@ public class SecAdvise extends Activity implements PublicLinkService.ServiceCall
 				// the catch shows the same network error message.
 				if(tag == -1){
 					
-					Toast.makeText(SecAdvise.this, "网络异常", 1).show();
+					Toast.makeText(SecAdvise.this, "网络异常", Toast.LENGTH_LONG).show();
 
 				}else if (tag == 1) {
 					// If isOK is not "true", the screen silently stays open and no message is
@@ -65,7 +65,7 @@ public class SecAdvise extends Activity implements PublicLinkService.ServiceCall
 					}
 				}
 			} catch (Exception e) {
-				Toast.makeText(SecAdvise.this, "网络异常", 1).show();
+				Toast.makeText(SecAdvise.this, "网络异常", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -98,7 +98,7 @@ public class SecAdvise extends Activity implements PublicLinkService.ServiceCall
 				// counts as empty. Other whitespace, such as newlines, still passes the check.
 				String ss = contentEditText.getText().toString().replaceAll(" ", "");
 				if (ss == null || ss.equals("")) {
-					Toast.makeText(SecAdvise.this, "请填写评价！", 1).show();
+					Toast.makeText(SecAdvise.this, "请填写评价！", Toast.LENGTH_LONG).show();
 				}else {
 					AddNavAdvise();
 				}

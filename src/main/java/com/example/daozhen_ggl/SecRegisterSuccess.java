@@ -70,7 +70,7 @@ public class SecRegisterSuccess extends Activity implements PublicLinkService.Se
 						userInfoBean.uguid = dataJsonObject.getString("uguid");
 						userInfoBean.pwd = app.getUserInfoBean().pwd;
 						app.setUserInfoBean(userInfoBean);
-						userdataPreferences = getSharedPreferences("userdataPreferences", 0);
+						userdataPreferences = getSharedPreferences("userdataPreferences", Context.MODE_PRIVATE);
 						SharedPreferences.Editor userdataEditor = userdataPreferences.edit();
 						userdataEditor.putString("userNumber", app.getUserInfoBean().getTelephone());
 				        // 未选记住密码（IsRememberPwd 为 0），不存密码

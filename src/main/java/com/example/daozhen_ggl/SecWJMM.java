@@ -184,7 +184,7 @@ public class SecWJMM extends Activity implements PublicLinkService.ServiceCallBa
 						String ErrorMsg = dataJsonObject.getString("ErrorMsg");
 						String RstData = dataJsonObject.getString("RstData");
 						if (isOK.equals("false")) {
-							Toast.makeText(SecWJMM.this, ErrorMsg, 1).show();
+							Toast.makeText(SecWJMM.this, ErrorMsg, Toast.LENGTH_LONG).show();
 						} else {
 							if (RstData.equals("0")) {
 								SMSSDK.getVerificationCode("86",secphoneAccountEditText.getText().toString());
@@ -192,7 +192,7 @@ public class SecWJMM extends Activity implements PublicLinkService.ServiceCallBa
 								intent.putExtra("phone", secphoneAccountEditText.getText().toString());
 								startActivity(intent);
 							}else {
-								Toast.makeText(SecWJMM.this, "此手机号码未注册！", 1).show();
+								Toast.makeText(SecWJMM.this, "此手机号码未注册！", Toast.LENGTH_LONG).show();
 							}
 						}
 					}

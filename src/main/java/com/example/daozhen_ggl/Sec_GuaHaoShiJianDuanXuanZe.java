@@ -387,7 +387,7 @@ public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements
 							diog.dismiss();
 						}
 						Toast.makeText(Sec_GuaHaoShiJianDuanXuanZe.this,
-								ErrorMsg, 0).show();
+								ErrorMsg, Toast.LENGTH_SHORT).show();
 					} else {
 						//预约
 						if (tag == 0) {
@@ -408,7 +408,7 @@ public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements
 								if (diog!=null&&diog.isShowing()) {
 									diog.dismiss();
 								}
-								Toast.makeText(Sec_GuaHaoShiJianDuanXuanZe.this, "挂号失败"+message, 0).show();
+								Toast.makeText(Sec_GuaHaoShiJianDuanXuanZe.this, "挂号失败"+message, Toast.LENGTH_SHORT).show();
 							}else {
 								if (diog!=null&&diog.isShowing()) {
 									diog.dismiss();

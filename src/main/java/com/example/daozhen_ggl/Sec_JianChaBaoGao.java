@@ -98,7 +98,7 @@ public class Sec_JianChaBaoGao extends Activity implements PublicLinkService.Ser
                 String RstData = returnJsonObject.getString("RstData");
 
                 if (tag == -1) {
-                    Toast.makeText(Sec_JianChaBaoGao.this, "网络异常", 1).show();
+                    Toast.makeText(Sec_JianChaBaoGao.this, "网络异常", Toast.LENGTH_LONG).show();
                 }
 
                 if (tag == 1) {
@@ -127,7 +127,7 @@ public class Sec_JianChaBaoGao extends Activity implements PublicLinkService.Ser
                     BandAdapter();
                 }
             } catch (Exception e) {
-                Toast.makeText(Sec_JianChaBaoGao.this, "网络异常", 1).show();
+                Toast.makeText(Sec_JianChaBaoGao.this, "网络异常", Toast.LENGTH_LONG).show();
             }
         }
     };

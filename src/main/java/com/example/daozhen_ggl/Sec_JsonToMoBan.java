@@ -142,7 +142,7 @@ public class Sec_JsonToMoBan extends Activity implements OnActionSheetSelected, 
                 String returnValue = (String) msg.obj;
                 // Tag -1 means the request failed; 0 is the template load and 1 the submit reply.
                 if (tag == -1) {
-                    Toast.makeText(Sec_JsonToMoBan.this, "网络异常", 1).show();
+                    Toast.makeText(Sec_JsonToMoBan.this, "网络异常", Toast.LENGTH_LONG).show();
 
                 } else {
 
@@ -205,7 +205,7 @@ public class Sec_JsonToMoBan extends Activity implements OnActionSheetSelected, 
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(Sec_JsonToMoBan.this, "网络异常", 1).show();
+                Toast.makeText(Sec_JsonToMoBan.this, "网络异常", Toast.LENGTH_LONG).show();
             }
         }
     };

@@ -82,7 +82,7 @@ public class Sec_KeShiPaiDui extends Activity implements PublicLinkService.Servi
                 int tag = msg.what;
                 String returnValue = (String) msg.obj;
                 if (tag == -1) {
-                    Toast.makeText(Sec_KeShiPaiDui.this, "网络异常", 1).show();
+                    Toast.makeText(Sec_KeShiPaiDui.this, "网络异常", Toast.LENGTH_LONG).show();
                 } else {
                     // Every non-failure reply must carry isOK, ErrorMsg and RstData; a missing key
                     // falls into the catch and shows "网络异常".
@@ -93,7 +93,7 @@ public class Sec_KeShiPaiDui extends Activity implements PublicLinkService.Servi
                     String RstData = dataJsonObject.getString("RstData");
 
                     if (isOK.equals("false")) {
-                        Toast.makeText(Sec_KeShiPaiDui.this, ErrorMsg, 1).show();
+                        Toast.makeText(Sec_KeShiPaiDui.this, ErrorMsg, Toast.LENGTH_LONG).show();
                     } else {
                         if (tag == 1) {
                             // The total count is requested only after my position succeeds, so the
@@ -109,7 +109,7 @@ public class Sec_KeShiPaiDui extends Activity implements PublicLinkService.Servi
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(Sec_KeShiPaiDui.this, "网络异常", 1).show();
+                Toast.makeText(Sec_KeShiPaiDui.this, "网络异常", Toast.LENGTH_LONG).show();
             }
         }
     };

@@ -112,7 +112,7 @@ public class Sec_LookBaogaoDetail extends Activity implements PublicLinkService.
 						.nextValue();
 				String RstData = dataJsonObject.getString("RstData");
 				if (tag == -1) {
-					Toast.makeText(Sec_LookBaogaoDetail.this, "网络异常", 1)
+					Toast.makeText(Sec_LookBaogaoDetail.this, "网络异常", Toast.LENGTH_LONG)
 							.show();
 				} else if (tag == 1) {
 					// RstData is itself a JSON string and is parsed a second time into an object.
@@ -153,7 +153,7 @@ public class Sec_LookBaogaoDetail extends Activity implements PublicLinkService.
 					BandData(data_LisBean);
 				}
 			} catch (Exception e) {
-				Toast.makeText(Sec_LookBaogaoDetail.this, "网络异常", 1).show();
+				Toast.makeText(Sec_LookBaogaoDetail.this, "网络异常", Toast.LENGTH_LONG).show();
 			}
 		}
 	};

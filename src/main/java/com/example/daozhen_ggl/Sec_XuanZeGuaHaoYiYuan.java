@@ -79,7 +79,7 @@ public class Sec_XuanZeGuaHaoYiYuan extends Activity implements PublicLinkServic
                     String RstData = dataJsonObject.getString("RstData");
 
                     if (isOK.equals("false")) {
-                        Toast.makeText(Sec_XuanZeGuaHaoYiYuan.this, ErrorMsg, 1).show();
+                        Toast.makeText(Sec_XuanZeGuaHaoYiYuan.this, ErrorMsg, Toast.LENGTH_LONG).show();
                     } else {
                         if(!RstData.equals("null") && !RstData.equals("")) {
                             if (tag==1) {
