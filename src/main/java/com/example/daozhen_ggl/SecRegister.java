@@ -147,14 +147,14 @@ public class SecRegister extends Activity implements PublicLinkService.ServiceCa
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int event = msg.arg1;
-			if (msg.arg2 == -1) {
-				if (event == 3) {
+			if (msg.arg2 == SMSSDK.RESULT_COMPLETE) {
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 					Toast.makeText(getApplicationContext(), "验证码校验成功",
 							Toast.LENGTH_SHORT).show();
-				} else if (event == 2) {
+				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					Toast.makeText(getApplicationContext(), "验证码已经发送",
 							Toast.LENGTH_SHORT).show();
-				} else if (event == 1) {
+				} else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {
 					Toast.makeText(getApplicationContext(), "获取国家列表成功",
 							Toast.LENGTH_SHORT).show();
 				}
