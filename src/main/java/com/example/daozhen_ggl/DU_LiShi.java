@@ -95,9 +95,9 @@ public class DU_LiShi extends Activity implements PublicLinkService.ServiceCallB
 		back = (ImageView) this.findViewById(R.id.du_lishi_back);//返回
 		mybingliLayout = (LinearLayout) this.findViewById(R.id.mybingliLayout);
 		bingliLayout = (RelativeLayout) this.findViewById(R.id.bingliLayout);//我的病例
-		binglibottomView = (View) this.findViewById(R.id.bingliBottomLine);
+		binglibottomView = this.findViewById(R.id.bingliBottomLine);
 		pingjiaLayout = (RelativeLayout) this.findViewById(R.id.pingjiaLayout);
-		pingjiabottomView = (View) this.findViewById(R.id.pingjiaBottomLine);
+		pingjiabottomView = this.findViewById(R.id.pingjiaBottomLine);
 		mypingjiaListview = (ListView) this.findViewById(R.id.mypingjiaListview);
 		AssessTaskLayout = (LinearLayout) this.findViewById(R.id.AssessTaskLayout);
 		yearListView = (ListView) this.findViewById(R.id.hisYearlistview);//年份

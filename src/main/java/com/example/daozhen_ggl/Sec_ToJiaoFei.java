@@ -72,7 +72,7 @@ public class Sec_ToJiaoFei extends Activity implements OnActionSheetSelected,
                             JSONArray jsonArray = new JSONArray(RstData);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 
-                                JSONObject resultJsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                                JSONObject resultJsonObject = jsonArray.getJSONObject(i);
                                 PayBean payBean = new PayBean();
                                 payBean.setPayModeguid(resultJsonObject.getString("PayModeguid"));
                                 payBean.setPayModeCode(resultJsonObject.getString("PayModeCode"));

@@ -126,7 +126,7 @@ public class Sec_XuanZeGuaHaoYiYuan extends Activity implements PublicLinkServic
                             if (tag == 2) {
                                  JSONArray jsonArray = new JSONArray(RstData);
                                  for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject resultJsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                                        JSONObject resultJsonObject = jsonArray.getJSONObject(i);
                                         EMPLBean EMPLBean = new EMPLBean();
                                         EMPLBean.setDOCT_CODE(resultJsonObject.getString("DOCT_CODE"));
                                         EMPLBean.setDOCT_NAME(resultJsonObject.getString("DOCT_NAME"));
