@@ -370,8 +370,7 @@ public class DU_LiShi extends Activity implements PublicLinkService.ServiceCallB
 						}
 						num = new int[Listnum.size()];
 						for (int i = 0; i < Listnum.size(); i++) {
-							int a = Integer.parseInt(Listnum.get(i));
-							num[i] = a;
+							num[i] = Integer.parseInt(Listnum.get(i));
 						}
 						// Running totals starting at 1. With num [2, 1] this gives Listnums ["3",
 						// "4"].

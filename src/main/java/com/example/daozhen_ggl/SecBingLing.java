@@ -36,11 +36,10 @@ public class SecBingLing extends Activity {
 		detailContentTextView = (TextView) findViewById(R.id.detailContent);
 		// 接受传递过来的类
 		Intent intent = getIntent();
-		MedicalRecordDetailBean tempContent = (MedicalRecordDetailBean) intent
+		medicalRecordDetailBean = (MedicalRecordDetailBean) intent
 				.getSerializableExtra("MedicalRecordDetailBean");
 		// The bean is used without a null check, so the Intent that opens this screen must carry a
 		// MedicalRecordDetailBean extra or the setText calls below will throw.
-		medicalRecordDetailBean = tempContent;
 
 		back = (ImageView) findViewById(R.id.secbls_back);
 		back.setOnClickListener(new View.OnClickListener() {

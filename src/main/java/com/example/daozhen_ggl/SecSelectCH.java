@@ -89,9 +89,7 @@ public class SecSelectCH extends Activity implements PublicLinkService.ServiceCa
 		Intent intent = getIntent();
 		// The caller must pass "mark", or getExtras returns null and this fails. "0" returns the
 		// chosen hospital as a result; "2" also stores it for booking.
-		String mark = (String) intent.getExtras().getSerializable("mark");
-
-		markString = mark;
+		markString = (String) intent.getExtras().getSerializable("mark");
 
 		hisLayout = (LinearLayout) findViewById(R.id.hisLayout);
 

@@ -64,12 +64,10 @@ public class Sec_LookBaogaoDetail extends Activity implements PublicLinkService.
 		// Both beans must be present in the intent; GetData dereferences them without a null
 		// check.
 		Intent intent = getIntent();
-		MedicalRecordDetailBean medicalRecordDetailBean = (MedicalRecordDetailBean) intent
+		medicalRecordDetailBean = (MedicalRecordDetailBean) intent
 				.getSerializableExtra("MedicalRecordDetailBean");
-		JianchabaogaoBean jianchabaogaoBean = (JianchabaogaoBean) intent
+		jianchabaogaoBean = (JianchabaogaoBean) intent
 				.getSerializableExtra("JianchabaogaoBean");
-		this.medicalRecordDetailBean = medicalRecordDetailBean;
-		this.jianchabaogaoBean = jianchabaogaoBean;
 		GetData();
 	}
 
