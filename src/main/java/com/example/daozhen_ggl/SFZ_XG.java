@@ -65,18 +65,18 @@ public class SFZ_XG extends Activity implements PublicLinkService.ServiceCallBac
 						mCToast.show();
 						
 						
-						Intent intent6 = new Intent();
+						Intent intent = new Intent();
 						// The login screen class depends on PublicData.Ncode. For any other code
 						// the intent has no component, and startActivity will throw, which the
 						// catch reports as a network error.
 						if (PublicData.Ncode.equals("WHXH")) {
-							intent6.setClassName(getApplicationContext(),"com.example.tesedaozhen.SecLogin");
+							intent.setClassName(getApplicationContext(),"com.example.tesedaozhen.SecLogin");
 						}else if(PublicData.Ncode.equals("QG")){
-							intent6.setClassName(getApplicationContext(), "com.example.quanguodaozhen.SecLogin");
+							intent.setClassName(getApplicationContext(), "com.example.quanguodaozhen.SecLogin");
 						}else if (PublicData.Ncode.equals("WXFY")) {
-							intent6.setClassName(getApplicationContext(), "main.SecLogin");
+							intent.setClassName(getApplicationContext(), "main.SecLogin");
 						}
-						startActivity(intent6);
+						startActivity(intent);
 						PublicData.DeleteCache();
 						finish();
 					}else {

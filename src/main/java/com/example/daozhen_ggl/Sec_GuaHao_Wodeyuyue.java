@@ -224,8 +224,8 @@ public class Sec_GuaHao_Wodeyuyue extends Activity implements PublicLinkService.
 							// The parsed info is stored on the application, whose SP app info gives
 							// the cancel request its URL.
 							SPAppInfoBean sp = new SPAppInfoBean();
-							JSONTokener returnJsonTokener1 = new JSONTokener(RstData);
-							JSONObject rstdataJsonObject = (JSONObject) returnJsonTokener1
+							JSONTokener rstdataJsonTokener = new JSONTokener(RstData);
+							JSONObject rstdataJsonObject = (JSONObject) rstdataJsonTokener
 									.nextValue();
 							 sp.setBaseUrl(rstdataJsonObject.getString("BaseUrl"));
 							 sp.setSPAppMenuVer(rstdataJsonObject.getString("SPAppMenuVer"));

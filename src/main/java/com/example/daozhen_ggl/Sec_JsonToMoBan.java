@@ -313,19 +313,19 @@ public class Sec_JsonToMoBan extends Activity implements OnActionSheetSelected, 
             object1.put("Title", DanXview.get(i).YZD.getTitle());
             for (int j = 0; j < RB.size(); j++) {
                 if (RB.get(j).isChecked()) {
-                    JSONObject object4 = new JSONObject();
+                    JSONObject object = new JSONObject();
                     if (RB.get(j).getText().toString().equals("其它")) {
-                        object4.put("Num", DanXview.get(i).YZD.getContentList().get(j).get("Num"));
-                        object4.put("ItemContent", "其它");
-                        object4.put("TextContent", DanXview.get(i).editText.getText().toString());
-                        object4.put("IsCanWriteText", true);
+                        object.put("Num", DanXview.get(i).YZD.getContentList().get(j).get("Num"));
+                        object.put("ItemContent", "其它");
+                        object.put("TextContent", DanXview.get(i).editText.getText().toString());
+                        object.put("IsCanWriteText", true);
                     } else {
-                        object4.put("Num", DanXview.get(i).YZD.getContentList().get(j).get("Num"));
-                        object4.put("ItemContent", RB.get(j).getText().toString());
-                        object4.put("IsCanWriteText", false);
+                        object.put("Num", DanXview.get(i).YZD.getContentList().get(j).get("Num"));
+                        object.put("ItemContent", RB.get(j).getText().toString());
+                        object.put("IsCanWriteText", false);
                     }
 
-                    jsonArray.put(object4);
+                    jsonArray.put(object);
                     // ContentList is put only when an option is checked, so an unanswered single
                     // choice is sent with no ContentList key.
                     object1.put("ContentList", jsonArray);

@@ -149,13 +149,13 @@ public class Sec_ReportDetails extends Activity implements PublicLinkService.Ser
 					Toast.makeText(Sec_ReportDetails.this, "网络异常",
 							Toast.LENGTH_LONG).show();
 				} else {
-					JSONTokener returnJsonTokener1 = new JSONTokener(
+					JSONTokener returnJsonTokener = new JSONTokener(
 							returnString);
-					JSONObject dataJsonObject1 = (JSONObject) returnJsonTokener1
+					JSONObject dataJsonObject = (JSONObject) returnJsonTokener
 							.nextValue();
-					String isOK = dataJsonObject1.getString("isOK");
-					String ErrorMsg = dataJsonObject1.getString("ErrorMsg");
-					String RstData = dataJsonObject1.getString("RstData");
+					String isOK = dataJsonObject.getString("isOK");
+					String ErrorMsg = dataJsonObject.getString("ErrorMsg");
+					String RstData = dataJsonObject.getString("RstData");
 					if (isOK.equals("false")) {
 						Toast.makeText(Sec_ReportDetails.this, ErrorMsg,
 								Toast.LENGTH_LONG).show();
