@@ -52,7 +52,7 @@ public class SFZ_XG extends Activity implements PublicLinkService.ServiceCallBac
 				
 				if(tag == -1){
 					
-					Toast.makeText(SFZ_XG.this ,"网络异常", 1).show();
+					Toast.makeText(SFZ_XG.this ,"网络异常", Toast.LENGTH_LONG).show();
 
 				}else if(tag == 0){
 					if (isOK.equals("true")) {
@@ -65,18 +65,18 @@ public class SFZ_XG extends Activity implements PublicLinkService.ServiceCallBac
 						mCToast.show();
 						
 						
-						Intent intent6 = new Intent();
+						Intent intent = new Intent();
 						// The login screen class depends on PublicData.Ncode. For any other code
 						// the intent has no component, and startActivity will throw, which the
 						// catch reports as a network error.
 						if (PublicData.Ncode.equals("WHXH")) {
-							intent6.setClassName(getApplicationContext(),"com.example.tesedaozhen.SecLogin");
+							intent.setClassName(getApplicationContext(),"com.example.tesedaozhen.SecLogin");
 						}else if(PublicData.Ncode.equals("QG")){
-							intent6.setClassName(getApplicationContext(), "com.example.quanguodaozhen.SecLogin");
+							intent.setClassName(getApplicationContext(), "com.example.quanguodaozhen.SecLogin");
 						}else if (PublicData.Ncode.equals("WXFY")) {
-							intent6.setClassName(getApplicationContext(), "main.SecLogin");
+							intent.setClassName(getApplicationContext(), "main.SecLogin");
 						}
-						startActivity(intent6);
+						startActivity(intent);
 						PublicData.DeleteCache();
 						finish();
 					}else {
@@ -93,7 +93,7 @@ public class SFZ_XG extends Activity implements PublicLinkService.ServiceCallBac
 
 			} catch (Exception e) {
 
-				Toast.makeText(SFZ_XG.this ,  "网络异常", 1).show();
+				Toast.makeText(SFZ_XG.this ,  "网络异常", Toast.LENGTH_LONG).show();
 
 			}
 
@@ -162,14 +162,14 @@ public class SFZ_XG extends Activity implements PublicLinkService.ServiceCallBac
 
 		// SFbools can only be true when flag is true, so the second branch is never reached.
 		if (!SFbools) {
-			Toast.makeText(SFZ_XG.this ,  "请输入有效身份证号", 1).show();
+			Toast.makeText(SFZ_XG.this ,  "请输入有效身份证号", Toast.LENGTH_LONG).show();
 			return false;
 		} else if (!flag) {
-			Toast.makeText(SFZ_XG.this ,  "请输入有效身份证号", 1).show();
+			Toast.makeText(SFZ_XG.this ,  "请输入有效身份证号", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		if (name.getText().toString().trim().equals("")) {
-			Toast.makeText(SFZ_XG.this ,  "姓名不能为空", 1).show();
+			Toast.makeText(SFZ_XG.this ,  "姓名不能为空", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		return true;

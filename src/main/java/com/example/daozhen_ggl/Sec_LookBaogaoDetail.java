@@ -64,12 +64,10 @@ public class Sec_LookBaogaoDetail extends Activity implements PublicLinkService.
 		// Both beans must be present in the intent; GetData dereferences them without a null
 		// check.
 		Intent intent = getIntent();
-		MedicalRecordDetailBean medicalRecordDetailBean = (MedicalRecordDetailBean) intent
+		medicalRecordDetailBean = (MedicalRecordDetailBean) intent
 				.getSerializableExtra("MedicalRecordDetailBean");
-		JianchabaogaoBean jianchabaogaoBean = (JianchabaogaoBean) intent
+		jianchabaogaoBean = (JianchabaogaoBean) intent
 				.getSerializableExtra("JianchabaogaoBean");
-		this.medicalRecordDetailBean = medicalRecordDetailBean;
-		this.jianchabaogaoBean = jianchabaogaoBean;
 		GetData();
 	}
 
@@ -112,7 +110,7 @@ public class Sec_LookBaogaoDetail extends Activity implements PublicLinkService.
 						.nextValue();
 				String RstData = dataJsonObject.getString("RstData");
 				if (tag == -1) {
-					Toast.makeText(Sec_LookBaogaoDetail.this, "网络异常", 1)
+					Toast.makeText(Sec_LookBaogaoDetail.this, "网络异常", Toast.LENGTH_LONG)
 							.show();
 				} else if (tag == 1) {
 					// RstData is itself a JSON string and is parsed a second time into an object.
@@ -153,7 +151,7 @@ public class Sec_LookBaogaoDetail extends Activity implements PublicLinkService.
 					BandData(data_LisBean);
 				}
 			} catch (Exception e) {
-				Toast.makeText(Sec_LookBaogaoDetail.this, "网络异常", 1).show();
+				Toast.makeText(Sec_LookBaogaoDetail.this, "网络异常", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
