@@ -159,7 +159,7 @@ public class SecLogin extends Activity implements PublicLinkService.ServiceCallB
 		}
 		String token=SecLogin.this.getIntent().getStringExtra("Token");
 		if(token!=null){
-			Toast.makeText(context, "您的登录信息已过期，请重新登录", 0).show();
+			Toast.makeText(context, "您的登录信息已过期，请重新登录", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -205,7 +205,7 @@ public class SecLogin extends Activity implements PublicLinkService.ServiceCallB
 			if (!userNumberEditText.getText().toString().trim().equals("")) {
 				GetDatas();
 			} else {
-				Toast.makeText(this, "请输入用户名", 1).show();
+				Toast.makeText(this, "请输入用户名", Toast.LENGTH_LONG).show();
 			}
 		}
 			break;
@@ -260,7 +260,7 @@ public class SecLogin extends Activity implements PublicLinkService.ServiceCallB
 	private void GetDatas() {
 
 		if (pwdEditText.getText().toString().equals("")) {
-			Toast.makeText(SecLogin.this, "请输入密码", 1).show();
+			Toast.makeText(SecLogin.this, "请输入密码", Toast.LENGTH_LONG).show();
 		} else {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("TelePhone", userNumberEditText.getText().toString());
@@ -344,7 +344,7 @@ public class SecLogin extends Activity implements PublicLinkService.ServiceCallB
 						startActivity(intents);
 						finish();
 					} else {
-						Toast.makeText(SecLogin.this, Info, 1).show();
+						Toast.makeText(SecLogin.this, Info, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -352,7 +352,7 @@ public class SecLogin extends Activity implements PublicLinkService.ServiceCallB
 				 * 连接失败
 				 */
 				if (tag == -1) {
-					Toast.makeText(SecLogin.this, "连接服务器超时", 1).show();
+					Toast.makeText(SecLogin.this, "连接服务器超时", Toast.LENGTH_LONG).show();
 				}else if(tag==2){
 					JSONObject dataJsonObject = (JSONObject) new JSONTokener(
 							returnValue).nextValue();
@@ -383,11 +383,11 @@ public class SecLogin extends Activity implements PublicLinkService.ServiceCallB
 							}
 						}
 					} else {
-						Toast.makeText(SecLogin.this, ErrorMsg, 1).show();
+						Toast.makeText(SecLogin.this, ErrorMsg, Toast.LENGTH_LONG).show();
 					}
 				}
 			} catch (Exception e) {
-				Toast.makeText(SecLogin.this, "网络异常", 1).show();
+				Toast.makeText(SecLogin.this, "网络异常", Toast.LENGTH_LONG).show();
 			}
 		}
 	};

@@ -253,7 +253,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 					{//执行下一步
 						if (!IsSacnHosCode)
 						{
-							Toast.makeText(getActivity(), "请选择医院后再点击下一步操作", 1).show();
+							Toast.makeText(getActivity(), "请选择医院后再点击下一步操作", Toast.LENGTH_LONG).show();
 						}
 						else {
 							// Selecting a hospital is not enough by itself. IsSacnHosCode is set
@@ -614,7 +614,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 				try {
 					HisRegisterBean currentHisRegisterBean=app.getCurrentHisRegisterBean();
 					if (currentHisRegisterBean==null) {
-						Toast.makeText(getActivity(), "请选择科室后再点击生成条码", 1).show();
+						Toast.makeText(getActivity(), "请选择科室后再点击生成条码", Toast.LENGTH_LONG).show();
 					}else
 					{
 						Intent intent=new Intent(getActivity(),Sec_ScanCode.class);
@@ -635,7 +635,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 				// Prepayment needs a registration loaded by the tag 1 reply.
 				if (app.getCurrentHisRegisterBean()==null) 
 				{
-					Toast.makeText(getActivity(), "请挂号后再进行预付费操作",0).show();
+					Toast.makeText(getActivity(), "请挂号后再进行预付费操作",Toast.LENGTH_SHORT).show();
 					
 				}else
 				{
@@ -1128,7 +1128,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 			{
 				//联网有错误
 				
-				Toast.makeText(sec_newhome.this.getActivity(), "异常："+returnValueString, 1).show();
+				Toast.makeText(sec_newhome.this.getActivity(), "异常："+returnValueString, Toast.LENGTH_LONG).show();
 				return;
 			}
 		    if (tag==6) 
@@ -1192,7 +1192,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 					////验证数据有效性，如果没有数据，条码无效
 					if (isOK.equals("false")) 
 					{
-						Toast.makeText(getActivity(), ErrorMsg+"请重新选择医院", 1).show();
+						Toast.makeText(getActivity(), ErrorMsg+"请重新选择医院", Toast.LENGTH_LONG).show();
 						
 						return;
 					}
@@ -1234,7 +1234,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 					
 					if (tempBean.getDEPT_NAME()==null||tempBean.getDEPT_NAME().equals(""))
 					{
-						Toast.makeText(getActivity(), "没有获取到科室信息", 1).show();
+						Toast.makeText(getActivity(), "没有获取到科室信息", Toast.LENGTH_LONG).show();
 						return;
 					}
 					// Set only when a department name exists, which gates the 选医院 step on the next
@@ -1255,7 +1255,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 					//验证数据有效性
 					if (isOK.equals("false")) 
 					{
-						Toast.makeText(getActivity(), "读取医嘱数据失败："+ErrorMsg, 1).show();
+						Toast.makeText(getActivity(), "读取医嘱数据失败："+ErrorMsg, Toast.LENGTH_LONG).show();
 						return;
 
 					}
@@ -1497,9 +1497,9 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 			
 			}
 		} catch (JSONException | ClassCastException e) {
-			Toast.makeText(getActivity(), "异常："+e.getMessage()+"\n异常详情："+e.getMessage(), 1).show();
+			Toast.makeText(getActivity(), "异常："+e.getMessage()+"\n异常详情："+e.getMessage(), Toast.LENGTH_LONG).show();
 		} catch (ParseException e) {
-			Toast.makeText(getActivity(), "日期转换异常："+e.getMessage(), 1).show();
+			Toast.makeText(getActivity(), "日期转换异常："+e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 };
