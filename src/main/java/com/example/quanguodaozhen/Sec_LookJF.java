@@ -191,10 +191,10 @@ public class Sec_LookJF extends Fragment implements PublicLinkService.ServiceCal
 				app.setSpAppInfoBean(SP);
 				GetNavBizResultToday(HRB,HB);
 			}else {
-				mListView.setVisibility(8);
-	        	lookbingli.setVisibility(8);
-	        	chakanfeiyongLayout.setVisibility(8);
-	        	tipTextView.setVisibility(0);
+				mListView.setVisibility(View.GONE);
+	        	lookbingli.setVisibility(View.GONE);
+	        	chakanfeiyongLayout.setVisibility(View.GONE);
+	        	tipTextView.setVisibility(View.VISIBLE);
 	        	tipTextView.setText("暂无数据");
 			}
 		}
@@ -355,25 +355,25 @@ public class Sec_LookJF extends Fragment implements PublicLinkService.ServiceCal
                     // A failed result and an empty result ("" or "[]") both end in the same
                     // no-data view, whatever the tag.
                     if(isOK.equals("false")){
-                    	mListView.setVisibility(8);
-                    	lookbingli.setVisibility(8);
-                    	chakanfeiyongLayout.setVisibility(8);
-                    	tipTextView.setVisibility(0);
+                    	mListView.setVisibility(View.GONE);
+                    	lookbingli.setVisibility(View.GONE);
+                    	chakanfeiyongLayout.setVisibility(View.GONE);
+                    	tipTextView.setVisibility(View.VISIBLE);
                     	tipTextView.setText("暂无数据");
                     }else if(RstData.equals("")||RstData.equals("[]")){
-                    	mListView.setVisibility(8);
-                    	lookbingli.setVisibility(8);
-                    	chakanfeiyongLayout.setVisibility(8);
-                    	tipTextView.setVisibility(0);
+                    	mListView.setVisibility(View.GONE);
+                    	lookbingli.setVisibility(View.GONE);
+                    	chakanfeiyongLayout.setVisibility(View.GONE);
+                    	tipTextView.setVisibility(View.VISIBLE);
                     	tipTextView.setText("暂无数据");
                     }else{
                     	// Tags 1 to 6 are exclusive. Each branch shows one content area and hides
                     	// the others.
                     	if (tag == 1) {//查看报告的单子
-                    		mListView.setVisibility(0);
-                    		tipTextView.setVisibility(8);
-                    		lookbingli.setVisibility(8);
-                    		chakanfeiyongLayout.setVisibility(8);
+                    		mListView.setVisibility(View.VISIBLE);
+                    		tipTextView.setVisibility(View.GONE);
+                    		lookbingli.setVisibility(View.GONE);
+                    		chakanfeiyongLayout.setVisibility(View.GONE);
                             JSONArray jsonArray = new JSONArray(RstData);
                             System.out.println(RstData);
                             // Every listed key must be present in each element. One missing key
@@ -399,10 +399,10 @@ public class Sec_LookJF extends Fragment implements PublicLinkService.ServiceCal
                     	// CONTENT is shown. The other keys are read, so their absence still fails
                     	// the parse.
                     	if (tag == 2) {//查看病历的单子
-                    		lookbingli.setVisibility(0);
-                    		mListView.setVisibility(8);
-                    		tipTextView.setVisibility(8);
-                    		chakanfeiyongLayout.setVisibility(8);
+                    		lookbingli.setVisibility(View.VISIBLE);
+                    		mListView.setVisibility(View.GONE);
+                    		tipTextView.setVisibility(View.GONE);
+                    		chakanfeiyongLayout.setVisibility(View.GONE);
                             JSONTokener dataJsonTokener2 = new JSONTokener(RstData);
                 			JSONObject dataJsonObject2 = (JSONObject) dataJsonTokener2.nextValue(); 
                 			String ID = dataJsonObject2.getString("ID");
@@ -423,10 +423,10 @@ public class Sec_LookJF extends Fragment implements PublicLinkService.ServiceCal
                     		// This list is cleared here, unlike the report list, because the fee
                     		// requests do not clear it before sending.
                     		tempArrayLists.clear();
-                    		mListView.setVisibility(8);
-                    		tipTextView.setVisibility(8);
-                    		lookbingli.setVisibility(8);
-                    		chakanfeiyongLayout.setVisibility(0);
+                    		mListView.setVisibility(View.GONE);
+                    		tipTextView.setVisibility(View.GONE);
+                    		lookbingli.setVisibility(View.GONE);
+                    		chakanfeiyongLayout.setVisibility(View.VISIBLE);
                             JSONArray jsonArray = new JSONArray(RstData);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -467,10 +467,10 @@ public class Sec_LookJF extends Fragment implements PublicLinkService.ServiceCal
                             bandFeiyongData();
                         }
                     	if (tag == 4) {//查看病历的单子（本地缓存的挂号与医院）
-                    		lookbingli.setVisibility(0);
-                    		mListView.setVisibility(8);
-                    		tipTextView.setVisibility(8);
-                    		chakanfeiyongLayout.setVisibility(8);
+                    		lookbingli.setVisibility(View.VISIBLE);
+                    		mListView.setVisibility(View.GONE);
+                    		tipTextView.setVisibility(View.GONE);
+                    		chakanfeiyongLayout.setVisibility(View.GONE);
                             JSONTokener dataJsonTokener2 = new JSONTokener(RstData);
                 			JSONObject dataJsonObject2 = (JSONObject) dataJsonTokener2.nextValue(); 
                 			String ID = dataJsonObject2.getString("ID");
@@ -488,10 +488,10 @@ public class Sec_LookJF extends Fragment implements PublicLinkService.ServiceCal
                             lookContent.setText(CONTENT);
                         }
                     	if (tag == 5) {//查看报告的单子（本地缓存的挂号与医院）
-                    		mListView.setVisibility(0);
-                    		tipTextView.setVisibility(8);
-                    		lookbingli.setVisibility(8);
-                    		chakanfeiyongLayout.setVisibility(8);
+                    		mListView.setVisibility(View.VISIBLE);
+                    		tipTextView.setVisibility(View.GONE);
+                    		lookbingli.setVisibility(View.GONE);
+                    		chakanfeiyongLayout.setVisibility(View.GONE);
                             JSONArray jsonArray = new JSONArray(RstData);
                             System.out.println(RstData);
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -514,10 +514,10 @@ public class Sec_LookJF extends Fragment implements PublicLinkService.ServiceCal
                         }
                     	if (tag == 6) {//查看检验清单
                     		tempArrayLists.clear();
-                    		mListView.setVisibility(8);
-                    		tipTextView.setVisibility(8);
-                    		lookbingli.setVisibility(8);
-                    		chakanfeiyongLayout.setVisibility(0);
+                    		mListView.setVisibility(View.GONE);
+                    		tipTextView.setVisibility(View.GONE);
+                    		lookbingli.setVisibility(View.GONE);
+                    		chakanfeiyongLayout.setVisibility(View.VISIBLE);
                             JSONArray jsonArray = new JSONArray(RstData);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
