@@ -122,11 +122,11 @@ public class SecMain extends FragmentActivity implements View.OnClickListener {
 	 */
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// Key code 4 is KeyEvent.KEYCODE_BACK. The back press is consumed here, so only the second
+		// The back press is consumed here, so only the second
 		// press within two seconds exits; every other key is left to the system.
-		if (paramInt == 4)
+		if (paramInt == KeyEvent.KEYCODE_BACK)
 			exitBy2Click(); // 调用双击退出函数
-		return paramInt == 4;
+		return paramInt == KeyEvent.KEYCODE_BACK;
 	}
 
 	/**

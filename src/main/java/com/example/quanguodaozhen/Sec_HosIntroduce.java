@@ -64,7 +64,7 @@ public class Sec_HosIntroduce extends Activity implements PublicLinkService.Serv
     /**
      * Each screen starts at SHRINK_UP_STATE (1), as its text starts collapsed.
      */
-    private int mState = 1;
+    private int mState = SHRINK_UP_STATE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
