@@ -156,7 +156,7 @@ public class DaoZhen extends Fragment implements PublicLinkService.ServiceCallBa
 					int position, long id) {
 				// Keeps the execution department of the tapped examination row so the examination
 				// map button can pass it as "code". It stays null until a row is tapped.
-				jiancha_code = ((HisRecipeDetail) tempArrayList2.get(position))
+				jiancha_code = tempArrayList2.get(position)
 						.getEXEC_DPCD();
 			}
 		});
@@ -165,7 +165,7 @@ public class DaoZhen extends Fragment implements PublicLinkService.ServiceCallBa
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Same as above for the medicine list; quyao_code feeds the medicine map button.
-				quyao_code = ((HisRecipeDetail) tempArrayList1.get(position))
+				quyao_code = tempArrayList1.get(position)
 						.getEXEC_DPCD();
 			}
 		});

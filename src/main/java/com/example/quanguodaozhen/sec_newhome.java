@@ -283,7 +283,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 							
 							while (iterator.hasNext())
 							{
-								HisRecipeDetail hisRecipeDetail = (HisRecipeDetail) iterator
+								HisRecipeDetail hisRecipeDetail = iterator
 										.next();
 								// DRUG_FLAG "2" marks check items in this flow, and "1" marks drug
 								// items.
@@ -308,7 +308,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 								Iterator<HisRecipeDetail> iterator1 =PublicData.thishisRecipeDetails.iterator();
 								while (iterator1.hasNext())
 								{
-									HisRecipeDetail hisRecipeDetail = (HisRecipeDetail) iterator1
+									HisRecipeDetail hisRecipeDetail = iterator1
 											.next();
 									if(hisRecipeDetail.DRUG_FLAG.equals("1"))
 									{
@@ -403,7 +403,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 								Iterator<HisRecipeDetail> iterator1 =PublicData.thishisRecipeDetails.iterator();
 								while (iterator1.hasNext())
 								{
-									HisRecipeDetail hisRecipeDetail = (HisRecipeDetail) iterator1
+									HisRecipeDetail hisRecipeDetail = iterator1
 											.next();
 									if(hisRecipeDetail.DRUG_FLAG.equals("1"))
 									{
@@ -445,7 +445,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 								
 								while (iterator1.hasNext())
 								{
-									HisRecipeDetail hisRecipeDetail = (HisRecipeDetail) iterator1
+									HisRecipeDetail hisRecipeDetail = iterator1
 											.next();
 									if(hisRecipeDetail.DRUG_FLAG.equals("2"))
 									{
@@ -492,7 +492,7 @@ public class sec_newhome extends Fragment implements PublicLinkService.ServiceCa
 									Iterator<HisRecipeDetail> iterator2 =PublicData.thishisRecipeDetails.iterator();
 									while (iterator2.hasNext())
 									{
-										HisRecipeDetail hisRecipeDetail = (HisRecipeDetail) iterator2
+										HisRecipeDetail hisRecipeDetail = iterator2
 												.next();
 										if(hisRecipeDetail.DRUG_FLAG.equals("1"))
 										{
