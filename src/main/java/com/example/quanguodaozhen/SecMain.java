@@ -121,12 +121,12 @@ public class SecMain extends FragmentActivity implements View.OnClickListener {
 	 *
 	 */
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back press is consumed here, so only the second
 		// press within two seconds exits; every other key is left to the system.
-		if (paramInt == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			exitBy2Click(); // 调用双击退出函数
-		return paramInt == KeyEvent.KEYCODE_BACK;
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 
 	/**

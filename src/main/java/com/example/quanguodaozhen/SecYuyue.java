@@ -152,7 +152,7 @@ public class SecYuyue extends Fragment implements PublicLinkService.ServiceCallB
 	private List<String> Listnums = new ArrayList<String>();
 	private CToast mCToast;
 	int[] num;
-	int i = 0;
+	int yearRow = 0;
 	/** 本轮详情请求的起始 tag；之前各轮的回复 tag 小于它，到达时丢弃 */
 	private int tagBase = 0;
 	boolean flag = false;
@@ -512,7 +512,7 @@ public class SecYuyue extends Fragment implements PublicLinkService.ServiceCallB
 									}
 									// Remembers the current year row and year, so the detail
 									// listener can move relative to them.
-									i = firstVisibleItem;
+									yearRow = firstVisibleItem;
 									yearnum = yearsArrayList.get(firstVisibleItem);
 								}
 							});
@@ -536,11 +536,11 @@ public class SecYuyue extends Fragment implements PublicLinkService.ServiceCallB
 									{
 										// The row offset in the year list is the difference of the
 										// two years' rows, so years without records are not counted.
-										int cha = yearsArrayList.indexOf(yearString) - i;
+										int cha = yearsArrayList.indexOf(yearString) - yearRow;
 
-										yearListView.setSelection(i + cha);
+										yearListView.setSelection(yearRow + cha);
 										yearnum = yearString;
-										i = i + cha;
+										yearRow = yearRow + cha;
 									}
 								}
 							});

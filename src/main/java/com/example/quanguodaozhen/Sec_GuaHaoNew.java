@@ -395,13 +395,13 @@ public class Sec_GuaHaoNew extends Fragment implements PublicLinkService.Service
     };
 
     @Override
-    public void onCallBack(String tmp, int tag) {
+    public void onCallBack(String returnValue, int tag) {
         // Runs on whatever thread PublicLinkService calls back on, so the result is only posted to
         // handler1 here; all list, adapter and toast work happens later on the main thread. The
         // tag passes through unchanged as msg.what, which is how handleMessage tells the three
         // requests apart.
         Message msg = Message.obtain();
-        msg.obj = tmp;
+        msg.obj = returnValue;
         msg.what = tag;
         handler1.sendMessage(msg);
     }
