@@ -458,8 +458,7 @@ public class SecYuyue extends Fragment implements PublicLinkService.ServiceCallB
 							num = new int[Listnum.size()];
 							for (int i = 0; i < Listnum.size(); i++)
 							{
-								int value = Integer.parseInt(Listnum.get(i));
-								num[i] = value;
+								num[i] = Integer.parseInt(Listnum.get(i));
 							}
 
 							// This is a running total starting at 1. For counts {2,3}, Listnums
