@@ -70,7 +70,7 @@ public class JianChaAdpter extends BaseAdapter {
 		mHisRecipeList.get(position).getSORT_ID();
 		String zhuangtai=mHisRecipeList.get(position).getSTATUS();
 		
-		// STATUS 0 and 1 both show "未" and 2 shows "已"; any other value leaves the previous text
+		// STATUS 0 and 1 both show "未", 2 shows "已" and 3 "作废"; any other value leaves the previous text
 		// of a recycled view, and a null STATUS throws.
 		if(zhuangtai.equals("0")){//0 开立（待审 核）、 1 已审核、 2 已执行、3 作废
 			mViewTag.dengwei.setText("未");
